@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
             // Check if entry entered already exists.
             tableCheckInt = 0;
             for (int i = 0; i < tableCheckList.size(); i++) {
-                if (tableCheckList.get(i).equals(newCollectionName)) {
+                if (tableCheckList.get(i).equalsIgnoreCase(newCollectionName)) {
                     tableCheckInt = 1;
                 }
             }
@@ -1149,7 +1149,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Check if entry entered already exists.
             for (int i = 0; i < cloneTableCheckList.size(); i++) {
-                if (cloneTableCheckList.get(i).equals(newEntry)) {
+                if (cloneTableCheckList.get(i).equalsIgnoreCase(newEntry)) {
                     cloneTableCheckInt = 1;
                 }
             }
