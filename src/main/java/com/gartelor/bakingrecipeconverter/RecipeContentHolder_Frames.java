@@ -1178,9 +1178,10 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
         notesDB = openOrCreateDatabase("NotesDB", MODE_PRIVATE, null);
         int maxListNumber;
         // The maximum must be read before the DELETE, because the renumbering loop runs up to the
-        // old highest step number.
+        // old highest step number. MAX compares the VARCHAR numbers as text ("9" > "12"); the notes
+        // are numbered 1..n, so the row count is the highest number.
         SQLiteStatement maxMin = notesDB.compileStatement("SELECT MAX(notesStepNumber) FROM " + collectionNameEscape);
-        maxListNumber = (int) maxMin.simpleQueryForLong();
+        maxListNumber = (int) DatabaseUtils.queryNumEntries(notesDB, collectionNameEscape);
         System.out.println("maxListNumber before deletion = " + maxListNumber + " deleteNote before loop = " + deleteNote);
         // Step numbers are compared as quoted literals, so the row is matched by the number read
         // from the list row's text.
@@ -1254,7 +1255,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
         // The trim check on its own also rejects the empty string; either way, whitespace-only
         // text is refused and the dialog stays open.
         if (editNoteContentInput.getText().toString().equals("") || editNoteContentInput.getText().toString().trim().length() == 0) {
-            Toast alertNotesEditEmpty = Toast.makeText(this, "Please enter a valid method entry!", Toast.LENGTH_LONG);
+            Toast alertNotesEditEmpty = Toast.makeText(this, "Please enter a valid notes entry!", Toast.LENGTH_LONG);
             alertNotesEditEmpty.show();
         } else {
             notesDB = openOrCreateDatabase("NotesDB", MODE_PRIVATE, null);
@@ -1294,9 +1295,10 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
         methodDB = openOrCreateDatabase("MethodDB", MODE_PRIVATE, null);
         int maxListNumber;
         // Read before the DELETE, because the loop below needs the highest step number as it was
-        // before the row went away.
+        // before the row went away. MAX compares the numbers as text, so the row count of the
+        // steps numbered 1..n gives the highest number.
         SQLiteStatement maxMin = methodDB.compileStatement("SELECT MAX(methodStepNumber) FROM " + collectionNameEscape);
-        maxListNumber = (int) maxMin.simpleQueryForLong();
+        maxListNumber = (int) DatabaseUtils.queryNumEntries(methodDB, collectionNameEscape);
         System.out.println("maxListNumber before deletion = " + maxListNumber + " deleteMethod before loop = " + deleteMethod);
         methodDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE methodStepNumber='" + deleteMethod + "'");
         int testDeleteEntry = deleteMethod + 1;
@@ -1414,11 +1416,9 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                             DatabaseUtils.sqlEscapeString(methodContentList.get(0)) +
                             " WHERE methodStepNumber='" + editMethod + "';");
                     System.out.println("inside edit else, before first loop!");
-                    // Shifting runs upward from editMethod+1 while each row moves up by
-                    // sizeToShift, so a target number can still belong to a row not yet moved.
-                    // With 5 steps, editMethod 2 and sizeToShift 1, row 3 becomes 4 while the old
-                    // 4 still exists, and the next pass then moves both rows to 5.
-                    for (int j = editMethod + 1; j <= totalEntries; j++) {
+                    // Shifting runs from the last step down to editMethod+1, so each row moves up
+                    // by sizeToShift onto a number that is already free.
+                    for (int j = totalEntries; j > editMethod; j--) {
                         System.out.println("inside edit else, inside first loop! j = " + j);
                         methodDB.execSQL("UPDATE " + collectionNameEscape + " SET methodStepNumber='" +
                                 (sizeToShift + j) + "' WHERE methodStepNumber='" + j + "';");
@@ -2193,11 +2193,12 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
         startActivity(intentLaunchModifyEntry);
     }
 
-    /* Modify delete dialog, for the FAB and main toolbar */
+    /* Delete dialog for the ingredient of the tapped row (its number is child 0 of the row) */
     public void buttonModDelete(View view) {
         linearListTest = (LinearLayout)findViewById(R.id.linearList);
-        selectionList = IngredientsListFragment.getSelectionListOutput();
+        selectionList = new ArrayList<>(Collections.singletonList(Integer.parseInt(((TextView) ((ViewGroup) view.getParent()).getChildAt(0)).getText().toString())));
         deleteStore = selectionList.get(0);
+        selectionInt = 0;
         modDeleteDialog = new Dialog(this);
         modDeleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         modDeleteDialog.setContentView(R.layout.dialog_ingredient_delete);
@@ -2923,7 +2924,9 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
 
                     // The maximum is read before the delete, so it still counts the deleted row.
                     // That is what lets the branch below tell whether the last entry was removed.
-                    int maxListNumber = (int) maxListNumberStatement.simpleQueryForLong();
+                    // MAX compares the numbers as text ("9" > "12"); the entries are numbered
+                    // 1..n, so the row count is the highest number.
+                    int maxListNumber = (int) DatabaseUtils.queryNumEntries(db, collectionNameEscape);
 
                     db.execSQL("DELETE FROM " + collectionNameEscape + " WHERE listNumberDB=" + "'" + deleteEntry + "'");
 
@@ -2980,7 +2983,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
 
                     SQLiteStatement maxListNumberStatement = methodDB.compileStatement("SELECT MAX(methodStepNumber) FROM " + collectionNameEscape);
 
-                    int maxListNumber = (int) maxListNumberStatement.simpleQueryForLong();
+                    int maxListNumber = (int) DatabaseUtils.queryNumEntries(methodDB, collectionNameEscape);
 
                     methodDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE methodStepNumber=" + "'" + deleteEntry + "'");
 
@@ -3034,7 +3037,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
 
                     SQLiteStatement maxListNumberStatement = notesDB.compileStatement("SELECT MAX(notesStepNumber) FROM " + collectionNameEscape);
 
-                    int maxListNumber = (int) maxListNumberStatement.simpleQueryForLong();
+                    int maxListNumber = (int) DatabaseUtils.queryNumEntries(notesDB, collectionNameEscape);
 
                     notesDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE notesStepNumber=" + "'" + deleteEntry + "'");
 
@@ -3079,14 +3082,8 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
         System.out.println("deleteSelectedEntries triggered");
         System.out.println("selectionList = " + selectionList);
         final int fullSelectionLength = selectionList.size();
-        // Pick the list whose selection mode is active: 0 ingredients, 1 method, 2 notes
-        if(IngredientsListFragment.isLongSelection() || IngredientsListFragment.isSelectAllClick()) {
-            selectionInt = 0;
-        } else if(MethodListFragment.isLongSelection() || MethodListFragment.isSelectAllClick()) {
-            selectionInt = 1;
-        } else if(NotesListFragment.isLongSelection() || NotesListFragment.isSelectAllClick()){
-            selectionInt = 2;
-        }
+        // The list (0 ingredients, 1 method, 2 notes) and its numbers were set by the
+        // buttonModDelete that opened this dialog: the tapped ingredient row, or the selection.
         switch (selectionInt) {
             case 0:
                 for (int deleteIndex = 0; deleteIndex < fullSelectionLength; deleteIndex++) {
@@ -3103,8 +3100,9 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     System.out.println("for loop iteration deleteIndex = " + deleteIndex + " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = db.compileStatement("SELECT MAX(listNumberDB) FROM " + collectionNameEscape);
                     // The maximum is read before the delete, so the renumbering loop below still
-                    // covers the last row even when the deleted one was the maximum.
-                    maxListNumber = (int) getMaxListNumber.simpleQueryForLong();
+                    // covers the last row even when the deleted one was the maximum. MAX compares
+                    // the numbers as text, so the row count of the list numbered 1..n is used.
+                    maxListNumber = (int) DatabaseUtils.queryNumEntries(db, collectionNameEscape);
                     db.execSQL("DELETE FROM " + collectionNameEscape + " WHERE listNumberDB='" + listNumberFragment + "'");
                     SQLiteStatement getMinAfterDelete = db.compileStatement("SELECT MIN(listNumberDB) FROM " + collectionNameEscape);
                     minAfterDelete = (int) getMinAfterDelete.simpleQueryForLong();
@@ -3162,7 +3160,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     System.out.println("selectionList max = " + Collections.max(selectionList) + " targetMax = " + targetMax);
                     System.out.println("for loop iteration deleteIndex = " + deleteIndex + " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = methodDB.compileStatement("SELECT MAX(methodStepNumber) FROM " + collectionNameEscape);
-                    maxListNumber = (int) getMaxListNumber.simpleQueryForLong();
+                    maxListNumber = (int) DatabaseUtils.queryNumEntries(methodDB, collectionNameEscape);
                     methodDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE methodStepNumber='" + listNumberFragment + "'");
                     SQLiteStatement getMinAfterDelete = methodDB.compileStatement("SELECT MIN(methodStepNumber) FROM " + collectionNameEscape);
                     minAfterDelete = (int) getMinAfterDelete.simpleQueryForLong();
@@ -3208,7 +3206,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     System.out.println("selectionList max = " + Collections.max(selectionList) + " targetMax = " + targetMax);
                     System.out.println("for loop iteration deleteIndex = " + deleteIndex + " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = notesDB.compileStatement("SELECT MAX(notesStepNumber) FROM " + collectionNameEscape);
-                    maxListNumber = (int) getMaxListNumber.simpleQueryForLong();
+                    maxListNumber = (int) DatabaseUtils.queryNumEntries(notesDB, collectionNameEscape);
                     notesDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE notesStepNumber='" + listNumberFragment + "'");
                     SQLiteStatement getMinAfterDelete = notesDB.compileStatement("SELECT MIN(notesStepNumber) FROM " + collectionNameEscape);
                     minAfterDelete = (int) getMinAfterDelete.simpleQueryForLong();
@@ -3521,11 +3519,12 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
 
         SQLiteStatement getMaxIngredientNumber = db.compileStatement("SELECT MAX(listNumberDB) FROM "
                                                                        + collectionNameEscape);
-        // The step numbers are stored as VARCHAR, so MAX compares them as text, not as numbers.
-        // The loop below asks for every number from 1 up to this value. Each of those numbers must
-        // have a row: the INSERT calls get(0) on that number's list, and an empty list throws
+        // The step numbers are stored as VARCHAR, so MAX compares them as text ("9" > "12"); the
+        // entries are numbered 1..n, so the row count is the highest number. The loop below asks
+        // for every number from 1 up to this value. Each of those numbers must have a row: the
+        // INSERT calls get(0) on that number's list, and an empty list throws
         // IndexOutOfBoundsException.
-        int maxIngredientNumber = (int)getMaxIngredientNumber.simpleQueryForLong();
+        int maxIngredientNumber = (int) DatabaseUtils.queryNumEntries(db, collectionNameEscape);
 
         // get all ingredient items
         for (int i = 1 ; i <= maxIngredientNumber; i++) {
@@ -3581,9 +3580,9 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
 
         SQLiteStatement getMaxMethodNumber = methodDB.compileStatement("SELECT MAX(methodStepNumber) FROM "
                                                                               + collectionNameEscape);
-        // Same rule as the ingredients: methodStepNumber is text, so MAX compares as text, and
-        // every step from 1 to this value must exist in MethodDB.
-        int maxMethodNumber = (int)getMaxMethodNumber.simpleQueryForLong();
+        // Same rule as the ingredients: methodStepNumber is text, so the row count stands for
+        // MAX, and every step from 1 to this value must exist in MethodDB.
+        int maxMethodNumber = (int) DatabaseUtils.queryNumEntries(methodDB, collectionNameEscape);
 
         // get all method items
         for (int i = 1 ; i <= maxMethodNumber; i++) {
@@ -3632,9 +3631,9 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
 
         SQLiteStatement getMaxNotesNumber = notesDB.compileStatement("SELECT MAX(notesStepNumber) FROM "
                                                                             + collectionNameEscape);
-        // Same rule again: every notes number from 1 to this value must exist in NotesDB, or the
-        // INSERT below throws on an empty list.
-        int maxNotesNumber = (int)getMaxNotesNumber.simpleQueryForLong();
+        // Same rule again (the row count stands for MAX): every notes number from 1 to this value
+        // must exist in NotesDB, or the INSERT below throws on an empty list.
+        int maxNotesNumber = (int) DatabaseUtils.queryNumEntries(notesDB, collectionNameEscape);
 
         // get all notes items
         for (int i = 1 ; i <= maxNotesNumber; i++) {
