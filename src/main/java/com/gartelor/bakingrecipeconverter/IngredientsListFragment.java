@@ -347,15 +347,13 @@ public class IngredientsListFragment extends Fragment implements View.OnLongClic
                     double checkRemainder = (getBatchMultiplier() * Double.parseDouble(c.getString(c.getColumnIndex("outputValueDB"))) -  (int) (getBatchMultiplier() * Math.floor(Double.parseDouble(c.getString(c.getColumnIndex("outputValueDB"))))));
                     System.out.println("checkremainder = " + checkRemainder);
                     if (checkRemainder == 0) {
-                        // This line runs only when the remainder is exactly 0. It parses the
-                        // stored value with Integer.parseInt, which throws NumberFormatException
-                        // on a decimal string such as "2.0", even when the scaled result is whole.
-                        outputValue.setText(String.valueOf((int) (getBatchMultiplier() * Integer.parseInt(c.getString(c.getColumnIndex("outputValueDB"))))));
+                        // This line runs only when the remainder is exactly 0, so the scaled
+                        // amount is whole and is shown without decimals, e.g. "2.0" shows 2.
+                        outputValue.setText(String.valueOf((int) (getBatchMultiplier() * Double.parseDouble(c.getString(c.getColumnIndex("outputValueDB"))))));
                     } else {
-                        // Rounds the scaled amount to hundredths, but the division is between two
-                        // longs, so the hundredths are cut off. For example, 2.5 * 1.5 = 3.75,
-                        // round(375) = 375, and 375 / 100 = 3.
-                        outputValue.setText(String.valueOf(Math.round(getBatchMultiplier() * Double.parseDouble(c.getString(c.getColumnIndex("outputValueDB"))) * 100) / (long) 100));
+                        // Rounds the scaled amount to hundredths. For example, 2.5 * 1.5 = 3.75,
+                        // round(375) = 375, and 375 / 100.0 = 3.75.
+                        outputValue.setText(String.valueOf(Math.round(getBatchMultiplier() * Double.parseDouble(c.getString(c.getColumnIndex("outputValueDB"))) * 100) / 100.0));
                     }
 
                 } else if (isImperialFractions() == true) {
@@ -400,11 +398,9 @@ public class IngredientsListFragment extends Fragment implements View.OnLongClic
                                 outputString = "1";
                             }
 
-                            // Any result other than "0", including "1", is caught by this first
-                            // test. So the "1" branch below is never reached, and a remainder
-                            // above 7/8 writes the glyph "1" beside the floored whole number
-                            // instead of rounding up.
-                            if (!outputString.equals("0")) {
+                            // A glyph result goes to the first branch. "1" (a remainder above
+                            // 7/8) rounds the whole number up instead, with no glyph.
+                            if (!outputString.equals("0") && !outputString.equals("1")) {
                                 textFractionIn.setText(outputString);
                                 // When the whole part is 0, the number is left blank so that only
                                 // the glyph shows, for example "½" rather than "0 ½".
@@ -422,9 +418,9 @@ public class IngredientsListFragment extends Fragment implements View.OnLongClic
                         } else {
                             textFractionIn.setVisibility(View.GONE);
                             inputUnit.setText(c.getString(c.getColumnIndex("inputUnitDB")));
-                            // This uses the same two-place rounding and long division as the
-                            // custom-ingredient branch, so the hundredths are cut off here too.
-                            inputValue.setText(String.valueOf(Math.round(getBatchMultiplier() * Double.parseDouble(c.getString(c.getColumnIndex("inputValueDB"))) * 100) / (long) 100));
+                            // This uses the same two-place rounding as the custom-ingredient
+                            // branch.
+                            inputValue.setText(String.valueOf(Math.round(getBatchMultiplier() * Double.parseDouble(c.getString(c.getColumnIndex("inputValueDB"))) * 100) / 100.0));
                         }
 
                         String outputUnitDB = c.getString(c.getColumnIndex("outputUnitDB"));
@@ -461,16 +457,15 @@ public class IngredientsListFragment extends Fragment implements View.OnLongClic
                                 textFractionOut.setVisibility(View.VISIBLE);
                                 outputFractionString = "\u00BE";
                             } else if (fractionRemainderOutput > 7 / (double) 8 && fractionRemainderOutput < 1) {
-                                // The glyph view is hidden for this band, but the test at the next
-                                // branch still routes "1" to the glyph path, so the whole number
-                                // is floored and not incremented.
+                                // The glyph view is hidden for this band, and the "1" branch
+                                // below rounds the whole number up.
                                 textFractionOut.setVisibility(View.GONE);
                                 outputFractionString = "1";
                             }
 
                         System.out.println("did we get to here?? text = " + textFractionOut.getText().toString());
 
-                            if (!outputFractionString.equals("0")) {
+                            if (!outputFractionString.equals("0") && !outputFractionString.equals("1")) {
                                 textFractionOut.setText(outputFractionString);
                                 if ((int) (getBatchMultiplier() * Double.parseDouble(c.getString(c.getColumnIndex("outputValueDB")))) == 0) {
                                     outputValue.setText("");
@@ -486,7 +481,7 @@ public class IngredientsListFragment extends Fragment implements View.OnLongClic
                         } else {
                             textFractionOut.setVisibility(View.GONE);
                             outputUnit.setText(c.getString(c.getColumnIndex("outputUnitDB")));
-                            outputValue.setText(String.valueOf(Math.round(getBatchMultiplier() * Double.parseDouble(c.getString(c.getColumnIndex("outputValueDB"))) * 100) / (long) 100));
+                            outputValue.setText(String.valueOf(Math.round(getBatchMultiplier() * Double.parseDouble(c.getString(c.getColumnIndex("outputValueDB"))) * 100) / 100.0));
                         }
 
                         // The unit texts are written again after both branches, so the unit labels
@@ -503,10 +498,10 @@ public class IngredientsListFragment extends Fragment implements View.OnLongClic
                             textFractionIn.setVisibility(View.GONE);
 
                             inputUnit.setText(c.getString(c.getColumnIndex("inputUnitDB")));
-                            inputValue.setText(String.valueOf(Math.round(getBatchMultiplier() * Double.parseDouble(c.getString(c.getColumnIndex("inputValueDB"))) * 100) / (long) 100));
+                            inputValue.setText(String.valueOf(Math.round(getBatchMultiplier() * Double.parseDouble(c.getString(c.getColumnIndex("inputValueDB"))) * 100) / 100.0));
                         textFractionOut.setVisibility(View.GONE);
                         outputUnit.setText(c.getString(c.getColumnIndex("outputUnitDB")));
-                        outputValue.setText(String.valueOf(Math.round(getBatchMultiplier() * Double.parseDouble(c.getString(c.getColumnIndex("outputValueDB"))) * 100) / (long) 100));
+                        outputValue.setText(String.valueOf(Math.round(getBatchMultiplier() * Double.parseDouble(c.getString(c.getColumnIndex("outputValueDB"))) * 100) / 100.0));
 
                     }
                 } while (c.moveToNext());

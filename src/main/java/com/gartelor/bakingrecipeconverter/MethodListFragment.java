@@ -297,9 +297,8 @@ public class MethodListFragment extends Fragment implements View.OnLongClickList
         }
 
         final float scale = getResources().getDisplayMetrics().density;
-        // (int) scale * 60 truncates the density before multiplying, so a density of 1.5 gives 60
-        // px, not 90.
-        RelativeLayout.LayoutParams defaultSize = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) scale * 60);
+        // 60 dp in pixels, e.g. 90 px at a density of 1.5.
+        RelativeLayout.LayoutParams defaultSize = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (scale * 60));
         final ViewGroup methodTempRoot = (ViewGroup) v.findViewById(R.id.methodTempRoot);
         // Posted so v has been measured when its width is read. Views 300 dp wide or narrower get
         // an 80 dp temperature bar, and wider ones get 60 dp.
@@ -308,10 +307,10 @@ public class MethodListFragment extends Fragment implements View.OnLongClickList
             public void run() {
                 ViewGroup.LayoutParams params = methodTempRoot.getLayoutParams();
                 if((v.getWidth() / scale)<=300) {
-                    defaultSize.height = (int) scale * 80;
+                    defaultSize.height = (int) (scale * 80);
                     methodTempRoot.setLayoutParams(defaultSize);
                 } else{
-                    defaultSize.height = (int) scale * 60;
+                    defaultSize.height = (int) (scale * 60);
                     methodTempRoot.setLayoutParams(defaultSize);
                 }
             }
@@ -326,28 +325,28 @@ public class MethodListFragment extends Fragment implements View.OnLongClickList
 
         float scale = getResources().getDisplayMetrics().density;
         final ViewGroup rootView = (ViewGroup) getView();
-        RelativeLayout.LayoutParams defaultSize = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) scale * 60);
+        RelativeLayout.LayoutParams defaultSize = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (scale * 60));
         final ViewGroup methodTempRoot = (ViewGroup) rootView.findViewById(R.id.methodTempRoot);
 
         // tests to see whether the requested orientation is Landscape
         if(getActivity().getRequestedOrientation()==0){
             // test for whether the height in dp is at most 600 (ie, smaller than tablet)
             if(getResources().getConfiguration().screenHeightDp<=600) {
-                defaultSize.height = (int) scale * 80;
+                defaultSize.height = (int) (scale * 80);
                 methodTempRoot.setLayoutParams(defaultSize);
                 System.out.println("methodTempRoot.getHeight() = " + (methodTempRoot.getHeight() / scale));
             } else {
-                defaultSize.height = (int) scale * 60;
+                defaultSize.height = (int) (scale * 60);
                 methodTempRoot.setLayoutParams(defaultSize);
                 System.out.println("methodTempRoot.getHeight() = " + (methodTempRoot.getHeight() / scale));
             }
         } else {
             if(getResources().getConfiguration().screenWidthDp<=600) {
-                defaultSize.height = (int) scale * 80;
+                defaultSize.height = (int) (scale * 80);
                 methodTempRoot.setLayoutParams(defaultSize);
                 System.out.println("methodTempRoot.getHeight() = " + (methodTempRoot.getHeight() / scale));
             } else {
-                defaultSize.height = (int) scale * 60;
+                defaultSize.height = (int) (scale * 60);
                 methodTempRoot.setLayoutParams(defaultSize);
                 System.out.println("methodTempRoot.getHeight() = " + (methodTempRoot.getHeight() / scale));
             }

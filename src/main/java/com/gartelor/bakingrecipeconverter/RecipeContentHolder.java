@@ -587,8 +587,7 @@ public class RecipeContentHolder extends AppCompatActivity {
         deleteTableDialog.cancel();
     }
 
-    // Drops the recipe's table from the content databases and returns to the main screen.
-    // DefaultFractionsDB is opened and closed here, but no DROP is run on it.
+    // Drops the recipe's table from every per-recipe database and returns to the main screen.
     public void deleteTableDialogConfirm(View view) {
         db = openOrCreateDatabase("ConverterDB", Context.MODE_PRIVATE, null);
         methodDB = openOrCreateDatabase("MethodDB", Context.MODE_PRIVATE, null);
@@ -601,6 +600,7 @@ public class RecipeContentHolder extends AppCompatActivity {
         tempDB.execSQL("DROP TABLE IF EXISTS " + collectionNameEscape);
         notesDB.execSQL("DROP TABLE IF EXISTS " + collectionNameEscape);
         batchMultiplierDB.execSQL("DROP TABLE IF EXISTS " + collectionNameEscape);
+        defaultFractionsDB.execSQL("DROP TABLE IF EXISTS " + collectionNameEscape);
         MainActivity.setReturningFromClose(0);
         Intent returnToMain = new Intent(RecipeContentHolder.this, MainActivity.class);
         finish();
@@ -635,7 +635,8 @@ public class RecipeContentHolder extends AppCompatActivity {
                 collectionNameEscape);
         // The maximum must be read before the DELETE. The renumbering loop runs up to the old
         // highest number.
-        int maxListNumber = (int) getMaxListNumber.simpleQueryForLong();
+        // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
+        int maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(notesDB, collectionNameEscape));
         System.out.println("maxListNumber before deletion = " + maxListNumber + " deleteNote before loop = " + deleteNote);
         notesDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE notesStepNumber='" + deleteNote + "'");
         SQLiteStatement getMinAfterDelete = notesDB.compileStatement("SELECT MIN(notesStepNumber) FROM " + collectionNameEscape);
@@ -711,7 +712,7 @@ public class RecipeContentHolder extends AppCompatActivity {
         // notes entry input check
         if (notesEditContentInput.getText().toString().equals("") || notesEditContentInput.getText().
                 toString().trim().length() == 0) {
-            Toast.makeText(RecipeContentHolder.this, "Please enter a valid method entry!", Toast.
+            Toast.makeText(RecipeContentHolder.this, "Please enter a valid notes entry!", Toast.
                     LENGTH_LONG).show();
         } else {
             notesDB = openOrCreateDatabase("NotesDB", Context.MODE_PRIVATE, null);
@@ -764,7 +765,8 @@ public class RecipeContentHolder extends AppCompatActivity {
         SQLiteStatement getMaxListNumber = methodDB.compileStatement("SELECT MAX(methodStepNumber) FROM " +
                 collectionNameEscape);
         // Read before deleting, because the shift loop needs the old highest step number.
-        int maxListNumber = (int) getMaxListNumber.simpleQueryForLong();
+        // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
+        int maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(methodDB, collectionNameEscape));
         System.out.println("maxListNumber before deletion = " + maxListNumber + " deleteMethod before loop = " + deleteMethod);
         methodDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE methodStepNumber='" + deleteMethod + "'");
         SQLiteStatement getMinAfterDelete = methodDB.compileStatement("SELECT MIN(methodStepNumber) FROM " + collectionNameEscape);
@@ -878,8 +880,9 @@ public class RecipeContentHolder extends AppCompatActivity {
                             DatabaseUtils.sqlEscapeString(methodContentList.get(0)) + " WHERE methodStepNumber='" + editMethod + "';");
                     System.out.println("inside edit else, before first loop!");
                     // Steps after the edited one are moved up by sizeToShift first, to leave room
-                    // for the new steps inserted right after editMethod.
-                    for (int j = editMethod + 1; j <= entryNumber; j++) {
+                    // for the new steps inserted right after editMethod. The highest moves first,
+                    // so no step lands on a number that is still taken.
+                    for (int j = entryNumber; j >= editMethod + 1; j--) {
                         System.out.println("inside edit else, inside first loop! j = " + j);
                         methodDB.execSQL("UPDATE " + collectionNameEscape + " SET methodStepNumber='" +
                                 (j + sizeToShift) + "' WHERE methodStepNumber='" + j + "';");
@@ -1510,12 +1513,12 @@ public class RecipeContentHolder extends AppCompatActivity {
         startActivity(listEntryModIntent);
     }
 
-    // The click version only records the first selected ingredient in deleteStore. The selection
-    // list itself is read again when the dialog is confirmed.
+    // The click version deletes the tapped row's ingredient: its number is child 0 of the row, as
+    // buttonModEdit reads it. The dialog's confirm deletes what selectionList holds.
     public void buttonModDelete(View view) {
         linearListTest = (LinearLayout) findViewById(R.id.linearList);
-        selectionList = IngredientsListFragment.getSelectionListOutput();
-        deleteStore = selectionList.get(0);
+        deleteStore = Integer.parseInt(((TextView) ((ViewGroup) view.getParent()).getChildAt(0)).getText().toString());
+        selectionList = new ArrayList<>(Collections.singletonList(deleteStore));
         modDeleteDialog = new Dialog(RecipeContentHolder.this);
         modDeleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         modDeleteDialog.setContentView(R.layout.dialog_ingredient_delete);
@@ -1998,7 +2001,8 @@ public class RecipeContentHolder extends AppCompatActivity {
                     SQLiteStatement getMaxListNumber = db.compileStatement("SELECT MAX(listNumberDB) FROM " +
                             collectionNameEscape);
                     // Read before the DELETE, because the shift loop needs the old highest number.
-                    int maxListNumber = (int) getMaxListNumber.simpleQueryForLong();
+                    // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
+                    int maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(db, collectionNameEscape));
                     db.execSQL("DELETE FROM " + collectionNameEscape +
                             " WHERE listNumberDB='" + deleteEntry + "'");
                     SQLiteStatement getMinAfterDelete = db.compileStatement("SELECT MIN(listNumberDB) FROM " +
@@ -2048,7 +2052,8 @@ public class RecipeContentHolder extends AppCompatActivity {
                             " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = methodDB.compileStatement("SELECT MAX(methodStepNumber) FROM " +
                             collectionNameEscape);
-                    int maxListNumber = (int) getMaxListNumber.simpleQueryForLong();
+                    // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
+                    int maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(methodDB, collectionNameEscape));
                     methodDB.execSQL("DELETE FROM " + collectionNameEscape +
                             " WHERE methodStepNumber='" + deleteEntry + "'");
                     SQLiteStatement getMinAfterDelete = methodDB.compileStatement("SELECT MIN(methodStepNumber) FROM " +
@@ -2093,7 +2098,8 @@ public class RecipeContentHolder extends AppCompatActivity {
                             " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = notesDB.compileStatement("SELECT MAX(notesStepNumber) FROM " +
                             collectionNameEscape);
-                    int maxListNumber = (int) getMaxListNumber.simpleQueryForLong();
+                    // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
+                    int maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(notesDB, collectionNameEscape));
                     notesDB.execSQL("DELETE FROM " + collectionNameEscape +
                             " WHERE notesStepNumber='" + deleteEntry + "'");
                     SQLiteStatement getMinAfterDelete = notesDB.compileStatement("SELECT MIN(notesStepNumber) FROM " +
@@ -2150,7 +2156,8 @@ public class RecipeContentHolder extends AppCompatActivity {
                             " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = db.compileStatement("SELECT MAX(listNumberDB) FROM " +
                             collectionNameEscape);
-                    int maxListNumber = (int) getMaxListNumber.simpleQueryForLong();
+                    // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
+                    int maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(db, collectionNameEscape));
                     db.execSQL("DELETE FROM " + collectionNameEscape +
                             " WHERE listNumberDB='" + deleteEntry + "'");
                     SQLiteStatement getMinAfterDelete = db.compileStatement("SELECT MIN(listNumberDB) FROM " +
@@ -2194,7 +2201,8 @@ public class RecipeContentHolder extends AppCompatActivity {
                             " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = methodDB.compileStatement("SELECT MAX(methodStepNumber) FROM " +
                             collectionNameEscape);
-                    int maxListNumber = (int) getMaxListNumber.simpleQueryForLong();
+                    // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
+                    int maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(methodDB, collectionNameEscape));
                     methodDB.execSQL("DELETE FROM " + collectionNameEscape +
                             " WHERE methodStepNumber='" + deleteEntry + "'");
                     SQLiteStatement getMinAfterDelete = methodDB.compileStatement("SELECT MIN(methodStepNumber) FROM " +
@@ -2239,7 +2247,8 @@ public class RecipeContentHolder extends AppCompatActivity {
                             " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = notesDB.compileStatement("SELECT MAX(notesStepNumber) FROM " +
                             collectionNameEscape);
-                    int maxListNumber = (int) getMaxListNumber.simpleQueryForLong();
+                    // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
+                    int maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(notesDB, collectionNameEscape));
                     notesDB.execSQL("DELETE FROM " + collectionNameEscape +
                             " WHERE notesStepNumber='" + deleteEntry + "'");
                     SQLiteStatement getMinAfterDelete = notesDB.compileStatement("SELECT MIN(notesStepNumber) FROM " +
@@ -2691,7 +2700,8 @@ public class RecipeContentHolder extends AppCompatActivity {
                 "outputValueDB VARCHAR,outputUnitDB VARCHAR);");
         SQLiteStatement getMaxIngredientNumber = db.compileStatement("SELECT MAX(listNumberDB) " +
                 "FROM " + collectionNameEscape);
-        int maxIngredientNumber = (int) getMaxIngredientNumber.simpleQueryForLong();
+        // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
+        int maxIngredientNumber = Math.max((int) getMaxIngredientNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(db, collectionNameEscape));
         // Walks numbers 1..max, so list position index - 1 matches entry number index. This needs
         // entries numbered 1..n with no gaps, or get(0) on an empty row list throws.
         for (int index = 1; index <= maxIngredientNumber; index++) {
@@ -2728,7 +2738,8 @@ public class RecipeContentHolder extends AppCompatActivity {
                 "(methodStepNumber VARCHAR,methodStepText VARCHAR);");
         SQLiteStatement getMaxMethodNumber = methodDB.compileStatement("SELECT MAX(methodStepNumber) " +
                 "FROM " + collectionNameEscape);
-        int maxMethodNumber = (int) getMaxMethodNumber.simpleQueryForLong();
+        // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
+        int maxMethodNumber = Math.max((int) getMaxMethodNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(methodDB, collectionNameEscape));
         for (int index = 1; index <= maxMethodNumber; index++) {
             shareMethodsList.add(new ArrayList<String>());
             Cursor cutCursor = methodDB.rawQuery("SELECT * FROM " + collectionNameEscape +
@@ -2758,7 +2769,8 @@ public class RecipeContentHolder extends AppCompatActivity {
                 "(notesStepNumber VARCHAR,notesStepText VARCHAR);");
         SQLiteStatement getMaxNotesNumber = notesDB.compileStatement("SELECT MAX(notesStepNumber) " +
                 "FROM " + collectionNameEscape);
-        int maxNotesNumber = (int) getMaxNotesNumber.simpleQueryForLong();
+        // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
+        int maxNotesNumber = Math.max((int) getMaxNotesNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(notesDB, collectionNameEscape));
         for (int index = 1; index <= maxNotesNumber; index++) {
             shareNotesList.add(new ArrayList<String>());
             Cursor cutCursor = notesDB.rawQuery("SELECT * FROM " + collectionNameEscape +
