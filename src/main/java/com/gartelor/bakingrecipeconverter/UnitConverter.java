@@ -215,7 +215,7 @@ public class UnitConverter extends AppCompatActivity {
 
                 } else if (inUnitChecked == 5 || inUnitChecked == 12 || inUnitChecked == 13) {
 
-                    radioIndexIn = inUnitChecked - 1;
+                    radioIndexIn = inUnitChecked - 2;
 
                     textViewFractionIn.setVisibility(View.GONE);
                     buttonFractionUp.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class UnitConverter extends AppCompatActivity {
 
                 } else if (outUnitChecked == 5 || outUnitChecked == 12 || outUnitChecked == 13) {
 
-                    radioIndexOut = outUnitChecked - 1;
+                    radioIndexOut = outUnitChecked - 2;
 
                     textViewFractionOut.setVisibility(View.GONE);
                     textOut.setText(editList.get(4));
@@ -561,6 +561,7 @@ public class UnitConverter extends AppCompatActivity {
                         params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FTrue);
                         textIn.setLayoutParams(params);
 
+                        valueIn = valueFractionInMain + fractionToDecimal(textViewFractionIn.getText().toString());
                         fractionIn = true;
 
                     }
@@ -928,7 +929,7 @@ public class UnitConverter extends AppCompatActivity {
 
                 } else if (inUnitChecked == 5 || inUnitChecked == 12 || inUnitChecked == 13) {
 
-                    radioIndexIn = inUnitChecked - 1;
+                    radioIndexIn = inUnitChecked - 2;
 
                     textViewFractionIn.setVisibility(View.GONE);
                     buttonFractionUp.setVisibility(View.GONE);
@@ -1057,9 +1058,7 @@ public class UnitConverter extends AppCompatActivity {
                 RadioButton outUnitRB = (RadioButton) radioGroupOut_1.getChildAt(outUnitChecked);
                 outUnitRB.performClick();
             } else {
-                // The output side subtracts 7 where the input side subtracts 8, so the same saved
-                // position lands on different right-column children.
-                RadioButton outUnitRB = (RadioButton) radioGroupOut_2.getChildAt(outUnitChecked - 7);
+                RadioButton outUnitRB = (RadioButton) radioGroupOut_2.getChildAt(outUnitChecked - 8);
                 outUnitRB.performClick();
             }
 
@@ -1074,7 +1073,7 @@ public class UnitConverter extends AppCompatActivity {
 
                 } else if (outUnitChecked == 5 || outUnitChecked == 12 || outUnitChecked == 13) {
 
-                    radioIndexOut = outUnitChecked - 1;
+                    radioIndexOut = outUnitChecked - 2;
 
                     textViewFractionOut.setVisibility(View.GONE);
                     textOut.setText(editList.get(4));
@@ -1433,6 +1432,7 @@ public class UnitConverter extends AppCompatActivity {
                         params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FTrue);
                         textIn.setLayoutParams(params);
 
+                        valueIn = valueFractionInMain + fractionToDecimal(textViewFractionIn.getText().toString());
                         fractionIn = true;
 
                     }
@@ -1575,6 +1575,7 @@ public class UnitConverter extends AppCompatActivity {
                         params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FTrue);
                         textIn.setLayoutParams(params);
 
+                        valueIn = valueFractionInMain + fractionToDecimal(textViewFractionIn.getText().toString());
                         fractionIn = true;
 
                     } else {
@@ -2654,8 +2655,8 @@ public class UnitConverter extends AppCompatActivity {
 
     /**
      * Swaps the input and output units on the tablet by clicking the matching buttons. Index 0 to
-     * 2 is child index + 1 in the left column. Index 3 to 6 is child index + 2 in the left column.
-     * Index 7 and up is child index - 6 in the right column. The output side is clicked first, so
+     * 2 is child index + 1 in the left column. Index 3 to 5 is child index + 2 in the left column.
+     * Index 6 and up is child index - 6 in the right column. The output side is clicked first, so
      * each click triggers a recompute against the other side's unit.
      */
     public void swapFunctionTablet(View view) {
@@ -2677,7 +2678,7 @@ public class UnitConverter extends AppCompatActivity {
                 radioGroupIn_1.getChildAt(inputIndexOut + 1).performClick();
                 System.out.println("radioGroupIn.getChildAt(inputIndexOut + 1) = " + radioGroupIn_1.getChildAt(inputIndexOut + 1));
 
-            } else if (inputIndexOut > 2 && inputIndexOut < 7) {
+            } else if (inputIndexOut > 2 && inputIndexOut < 6) {
 
                 System.out.println("Swap mass to volume");
 
@@ -2698,7 +2699,7 @@ public class UnitConverter extends AppCompatActivity {
                 System.out.println("radioGroupIn.getChildAt(inputIndexOut + 2) = " + radioGroupIn_2.getChildAt(inputIndexOut - 6));
 
             }
-        } else if (inputIndexIn > 2 && inputIndexIn < 7) {
+        } else if (inputIndexIn > 2 && inputIndexIn < 6) {
             if (inputIndexOut <= 2) {
 
                 System.out.println("Swap volume to mass");
@@ -2709,7 +2710,7 @@ public class UnitConverter extends AppCompatActivity {
                 radioGroupIn_1.getChildAt(inputIndexOut + 1).performClick();
                 System.out.println("radioGroupIn.getChildAt(inputIndexOut + 1) = " + radioGroupIn_1.getChildAt(inputIndexOut + 1));
 
-            } else if (inputIndexOut > 2 && inputIndexOut < 7) {
+            } else if (inputIndexOut > 2 && inputIndexOut < 6) {
 
                 System.out.println("Swap volume to volume");
 
@@ -2735,15 +2736,13 @@ public class UnitConverter extends AppCompatActivity {
 
                 System.out.println("Swap volume to mass");
 
-                // Here the right output column uses index - 5, while the matching branches use
-                // index - 6.
-                radioGroupOut_2.getChildAt(inputIndexIn - 5).performClick();
+                radioGroupOut_2.getChildAt(inputIndexIn - 6).performClick();
                 System.out.println("radioGroupOut.getChildAt(inputIndexIn + 2) = " + radioGroupOut_1.getChildAt(inputIndexIn + 2));
 
                 radioGroupIn_1.getChildAt(inputIndexOut + 1).performClick();
                 System.out.println("radioGroupIn.getChildAt(inputIndexOut + 1) = " + radioGroupIn_1.getChildAt(inputIndexOut + 1));
 
-            } else if (inputIndexOut > 2 && inputIndexOut < 7) {
+            } else if (inputIndexOut > 2 && inputIndexOut < 6) {
 
                 System.out.println("Swap volume to volume");
 
@@ -2791,7 +2790,7 @@ public class UnitConverter extends AppCompatActivity {
                 radioGroupIn_1.getChildAt(inputIndexOut + 1).performClick();
                 System.out.println("radioGroupIn.getChildAt(inputIndexOut + 1) = " + radioGroupIn_1.getChildAt(inputIndexOut + 1));
 
-            } else if (inputIndexOut > 2 && inputIndexOut < 7) {
+            } else if (inputIndexOut > 2 && inputIndexOut < 6) {
 
                 System.out.println("Swap mass to volume");
 
@@ -2812,7 +2811,7 @@ public class UnitConverter extends AppCompatActivity {
                 System.out.println("radioGroupIn.getChildAt(inputIndexOut + 2) = " + radioGroupIn_2.getChildAt(inputIndexOut - 6));
 
             }
-        } else if (inputIndexIn > 2 && inputIndexIn < 7) {
+        } else if (inputIndexIn > 2 && inputIndexIn < 6) {
             if (inputIndexOut <= 2) {
 
                 System.out.println("Swap volume to mass");
@@ -2823,7 +2822,7 @@ public class UnitConverter extends AppCompatActivity {
                 radioGroupIn_1.getChildAt(inputIndexOut + 1).performClick();
                 System.out.println("radioGroupIn.getChildAt(inputIndexOut + 1) = " + radioGroupIn_1.getChildAt(inputIndexOut + 1));
 
-            } else if (inputIndexOut > 2 && inputIndexOut < 7) {
+            } else if (inputIndexOut > 2 && inputIndexOut < 6) {
 
                 System.out.println("Swap volume to volume");
 
@@ -2855,7 +2854,7 @@ public class UnitConverter extends AppCompatActivity {
                 radioGroupIn_1.getChildAt(inputIndexOut + 1).performClick();
                 System.out.println("radioGroupIn.getChildAt(inputIndexOut + 1) = " + radioGroupIn_1.getChildAt(inputIndexOut + 1));
 
-            } else if (inputIndexOut > 2 && inputIndexOut < 7) {
+            } else if (inputIndexOut > 2 && inputIndexOut < 6) {
 
                 System.out.println("Swap volume to volume");
 
@@ -3119,16 +3118,14 @@ public class UnitConverter extends AppCompatActivity {
             if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                     Configuration.SCREENLAYOUT_SIZE_LARGE){
 
-                // The cast applies to scale before multiplying, so a density of 1.5 gives a 134
-                // pixel margin, not 201.
-                layoutParams.setMargins((int) scale * 134, 0,0,0);
+                layoutParams.setMargins((int) (scale * 134), 0,0,0);
                 group1_1.setLayoutParams(layoutParams);
                 group2_2.setLayoutParams(layoutParams);
 
             } else if ((getResources().getConfiguration().screenLayout &
                     Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE){
 
-                layoutParams.setMargins((int) scale * 160, 0,0,0);
+                layoutParams.setMargins((int) (scale * 160), 0,0,0);
                 group1_1.setLayoutParams(layoutParams);
                 group2_2.setLayoutParams(layoutParams);
 
