@@ -266,7 +266,7 @@ public class UnitConverterTest {
         uc.findViewById(R.id.buttonAdd).performClick();
         assertEquals(Arrays.asList("1|100.0|g|Water|100.0|mL"), rows("Brioche"));
         assertTrue(uc.isFinishing());
-        assertEquals(Arrays.asList("Water 100 mL"), recipeScreen(shadowOf(uc).getNextStartedActivity()));
+        assertEquals(Arrays.asList("Water 100.0 mL"), recipeScreen(shadowOf(uc).getNextStartedActivity()));
 
         UnitConverter edit = open("Brioche", false, 1);
         assertEquals("100.0 g = 100.0 mL", shown(edit));
@@ -274,7 +274,7 @@ public class UnitConverterTest {
         tap(edit, R.id.radioGroupOut, 15);
         edit.findViewById(R.id.buttonAdd).performClick();
         assertEquals(Arrays.asList("1|250.0|g|Water|1.0|cup (AU)"), rows("Brioche"));
-        assertEquals(Arrays.asList("Water 1 cup (AU)"), recipeScreen(shadowOf(edit).getNextStartedActivity()));
+        assertEquals(Arrays.asList("Water 1.0 cup (AU)"), recipeScreen(shadowOf(edit).getNextStartedActivity()));
 
         UnitConverter cancel = open("Brioche", false, 1);
         type(cancel, "5");
@@ -284,7 +284,7 @@ public class UnitConverterTest {
         key(cancel.getWindow().getDecorView(), KeyEvent.KEYCODE_BACK);
         assertTrue(cancel.isFinishing());
         assertEquals(Arrays.asList("1|250.0|g|Water|1.0|cup (AU)"), rows("Brioche"));
-        assertEquals(Arrays.asList("Water 1 cup (AU)"), recipeScreen(shadowOf(cancel).getNextStartedActivity()));
+        assertEquals(Arrays.asList("Water 1.0 cup (AU)"), recipeScreen(shadowOf(cancel).getNextStartedActivity()));
     }
 
     @Test
