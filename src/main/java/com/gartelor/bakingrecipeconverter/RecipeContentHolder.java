@@ -1588,9 +1588,9 @@ public class RecipeContentHolder extends AppCompatActivity {
                     // index: 0 number, 1 input value, 2 input unit, 3 item type, 4 output value, 5
                     // output unit.
                     copyIngredientsDB.execSQL("INSERT INTO " + collectionNameEscape + " VALUES('"
-                            + (index + 1) + "','" + storeList.get(index).get(1) + "','"
-                            + storeList.get(index).get(2) + "','" + storeList.get(index).get(3)
-                            + "','" + storeList.get(index).get(4) + "','" + storeList.get(index).get(5) + "');");
+                            + (index + 1) + "'," + DatabaseUtils.sqlEscapeString(storeList.get(index).get(1)) + ","
+                            + DatabaseUtils.sqlEscapeString(storeList.get(index).get(2)) + "," + DatabaseUtils.sqlEscapeString(storeList.get(index).get(3))
+                            + "," + DatabaseUtils.sqlEscapeString(storeList.get(index).get(4)) + "," + DatabaseUtils.sqlEscapeString(storeList.get(index).get(5)) + ");");
                 }
                 deleteSelectedEntries();
                 // The fragment's selection is cleared so the rebuilt pager comes back out of
@@ -1713,10 +1713,10 @@ public class RecipeContentHolder extends AppCompatActivity {
                     }
                     cutCursor.close();
                     copyIngredientsDB.execSQL("INSERT INTO " + collectionNameEscape + " VALUES('"
-                            + (index + 1) + "','" + storeList.get(index).get(1) + "','"
-                            + storeList.get(index).get(2) + "','" + storeList.get(index).get(3)
-                            + "','" + storeList.get(index).get(4) + "','" +
-                            storeList.get(index).get(5) + "');");
+                            + (index + 1) + "'," + DatabaseUtils.sqlEscapeString(storeList.get(index).get(1)) + ","
+                            + DatabaseUtils.sqlEscapeString(storeList.get(index).get(2)) + "," + DatabaseUtils.sqlEscapeString(storeList.get(index).get(3))
+                            + "," + DatabaseUtils.sqlEscapeString(storeList.get(index).get(4)) + "," +
+                            DatabaseUtils.sqlEscapeString(storeList.get(index).get(5)) + ");");
                 }
                 storeList.clear();
                 IngredientsListFragment.setSelectionListOutput(null);
@@ -1855,10 +1855,10 @@ public class RecipeContentHolder extends AppCompatActivity {
                             pasteCursor.close();
                             System.out.println("paste storeList = " + storeList);
                             db.execSQL("INSERT INTO " + collectionNameEscape + " VALUES('" +
-                                    (converterNumber + pasteTarget) + "','" + storeList.get(index).get(1)
-                                    + "','" + storeList.get(index).get(2) + "','" + storeList.get(index).
-                                    get(3) + "','" + storeList.get(index).get(4) + "','" +
-                                    storeList.get(index).get(5) + "');");
+                                    (converterNumber + pasteTarget) + "'," + DatabaseUtils.sqlEscapeString(storeList.get(index).get(1))
+                                    + "," + DatabaseUtils.sqlEscapeString(storeList.get(index).get(2)) + "," + DatabaseUtils.sqlEscapeString(storeList.get(index).
+                                    get(3)) + "," + DatabaseUtils.sqlEscapeString(storeList.get(index).get(4)) + "," +
+                                    DatabaseUtils.sqlEscapeString(storeList.get(index).get(5)) + ");");
                         }
                         System.out.println("got through paste loop");
                         storeList.clear();
@@ -2721,12 +2721,12 @@ public class RecipeContentHolder extends AppCompatActivity {
             cutCursor.close();
             shareIngredientsDB.execSQL("INSERT INTO " + collectionNameEscape + " VALUES('"
                     + shareIngredientsList.get(index - 1).get(0)
-                    + "','" + shareIngredientsList.get(index - 1).get(1)
-                    + "','" + shareIngredientsList.get(index - 1).get(2)
-                    + "','" + shareIngredientsList.get(index - 1).get(3)
-                    + "','" + shareIngredientsList.get(index - 1).get(4)
-                    + "','" + shareIngredientsList.get(index - 1).get(5)
-                    + "');");
+                    + "'," + DatabaseUtils.sqlEscapeString(shareIngredientsList.get(index - 1).get(1))
+                    + "," + DatabaseUtils.sqlEscapeString(shareIngredientsList.get(index - 1).get(2))
+                    + "," + DatabaseUtils.sqlEscapeString(shareIngredientsList.get(index - 1).get(3))
+                    + "," + DatabaseUtils.sqlEscapeString(shareIngredientsList.get(index - 1).get(4))
+                    + "," + DatabaseUtils.sqlEscapeString(shareIngredientsList.get(index - 1).get(5))
+                    + ");");
         }
         db.close();
         shareIngredientsDB.close();
@@ -2878,12 +2878,12 @@ public class RecipeContentHolder extends AppCompatActivity {
                     }
                     cutCursor.close();
                     shareIngredientsDB.execSQL("INSERT INTO " + collectionNameEscape + " VALUES('"
-                            + shareIngredientsList.get(index).get(0) + "','" +
-                            shareIngredientsList.get(index).get(1) + "','"
-                            + shareIngredientsList.get(index).get(2) + "','" +
-                            shareIngredientsList.get(index).get(3) + "','"
-                            + shareIngredientsList.get(index).get(4) + "','" +
-                            shareIngredientsList.get(index).get(5) + "');");
+                            + shareIngredientsList.get(index).get(0) + "'," +
+                            DatabaseUtils.sqlEscapeString(shareIngredientsList.get(index).get(1)) + ","
+                            + DatabaseUtils.sqlEscapeString(shareIngredientsList.get(index).get(2)) + "," +
+                            DatabaseUtils.sqlEscapeString(shareIngredientsList.get(index).get(3)) + ","
+                            + DatabaseUtils.sqlEscapeString(shareIngredientsList.get(index).get(4)) + "," +
+                            DatabaseUtils.sqlEscapeString(shareIngredientsList.get(index).get(5)) + ");");
                 }
                 db.close();
                 shareIngredientsDB.close();

@@ -322,13 +322,13 @@ public class RecipeContentHolderTest {
     @Test
     public void selectionCopyCutPasteAndSelectAll() {
         RecipeContentHolder act = newRecipe("Bread", false, row("500", "g", "Flour", "4", "cup (US/UK)"),
-                row("10", "g", "Salt", "2", "tsp (US)"));
+                row("10", "g", "Baker's yeast", "2", "tsp (US)"));
         ingredientRow(act, 1).performLongClick();
         idle();
         menu(act, R.id.menuSelectionCopy);
         assertEquals("Selected entries copied", ShadowToast.getTextOfLatestToast());
         menu(act, R.id.menuPasteEntries);
-        assertEquals(asList("Flour", "Salt", "Salt"), ingredientTexts(act, R.id.itemType));
+        assertEquals(asList("Flour", "Baker's yeast", "Baker's yeast"), ingredientTexts(act, R.id.itemType));
         assertEquals(asList("1", "2", "3"), column("ConverterDB", "Bread", "listNumberDB"));
 
         addSteps(act, "1. Mix 2. Rest 3. Bake");
@@ -351,7 +351,7 @@ public class RecipeContentHolderTest {
 
         RecipeContentHolder cake = newRecipe("Cake", false);
         menu(cake, R.id.menuPasteEntries);
-        assertEquals(asList("Salt"), ingredientTexts(cake, R.id.itemType));
+        assertEquals(asList("Baker's yeast"), ingredientTexts(cake, R.id.itemType));
         tab(cake, 1);
         menu(cake, R.id.menuPasteEntries);
         assertEquals(asList("Rest"), rowTexts(cake, R.id.linearMethodList, R.id.textMethodStepText));
@@ -363,11 +363,11 @@ public class RecipeContentHolderTest {
     // Job 11
     @Test
     public void shareRecipeAndSelectionOpenAChooserWithTheText() {
-        RecipeContentHolder act = newRecipe("Bread", false, row("500", "g", "Flour", "4", "cup (US/UK)"));
+        RecipeContentHolder act = newRecipe("Bread", false, row("500", "g", "Baker's flour", "4", "cup (US/UK)"));
         addSteps(act, "1. Mix 2. Bake");
         ((EditText) act.findViewById(R.id.textTempInput)).setText("350");
         menu(act, R.id.menuShareRecipe);
-        assertEquals("Bread\n\n\nIngredients\n\n- Flour\n\t input 500 g\n\t output 4 cup (US/UK)\n\n"
+        assertEquals("Bread\n\n\nIngredients\n\n- Baker's flour\n\t input 500 g\n\t output 4 cup (US/UK)\n\n"
                 + "\nMethod\n\n   Baking temperature\n      350 \u00B0F (176 \u00B0C) \n\n1. Mix\n\n2. Bake\n\n\nNotes\n\n", sharedText(act, "Share recipe to..."));
 
         row(act, R.id.linearMethodList, 1).performLongClick();
