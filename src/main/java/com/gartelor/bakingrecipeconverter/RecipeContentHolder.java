@@ -587,6 +587,12 @@ public class RecipeContentHolder extends AppCompatActivity {
         deleteTableDialog.cancel();
     }
 
+    // The highest entry number of a table whose entries run 1..n. MAX compares the VARCHAR numbers
+    // as text ("9" > "10"), so the row count bounds them too.
+    static int highestNumber(SQLiteStatement getMax, SQLiteDatabase database, String table) {
+        return Math.max((int) getMax.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(database, table));
+    }
+
     // Drops the recipe's table from every per-recipe database and returns to the main screen.
     public void deleteTableDialogConfirm(View view) {
         db = openOrCreateDatabase("ConverterDB", Context.MODE_PRIVATE, null);
@@ -635,8 +641,7 @@ public class RecipeContentHolder extends AppCompatActivity {
                 collectionNameEscape);
         // The maximum must be read before the DELETE. The renumbering loop runs up to the old
         // highest number.
-        // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
-        int maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(notesDB, collectionNameEscape));
+        int maxListNumber = highestNumber(getMaxListNumber, notesDB, collectionNameEscape);
         System.out.println("maxListNumber before deletion = " + maxListNumber + " deleteNote before loop = " + deleteNote);
         notesDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE notesStepNumber='" + deleteNote + "'");
         SQLiteStatement getMinAfterDelete = notesDB.compileStatement("SELECT MIN(notesStepNumber) FROM " + collectionNameEscape);
@@ -765,8 +770,7 @@ public class RecipeContentHolder extends AppCompatActivity {
         SQLiteStatement getMaxListNumber = methodDB.compileStatement("SELECT MAX(methodStepNumber) FROM " +
                 collectionNameEscape);
         // Read before deleting, because the shift loop needs the old highest step number.
-        // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
-        int maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(methodDB, collectionNameEscape));
+        int maxListNumber = highestNumber(getMaxListNumber, methodDB, collectionNameEscape);
         System.out.println("maxListNumber before deletion = " + maxListNumber + " deleteMethod before loop = " + deleteMethod);
         methodDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE methodStepNumber='" + deleteMethod + "'");
         SQLiteStatement getMinAfterDelete = methodDB.compileStatement("SELECT MIN(methodStepNumber) FROM " + collectionNameEscape);
@@ -2001,8 +2005,7 @@ public class RecipeContentHolder extends AppCompatActivity {
                     SQLiteStatement getMaxListNumber = db.compileStatement("SELECT MAX(listNumberDB) FROM " +
                             collectionNameEscape);
                     // Read before the DELETE, because the shift loop needs the old highest number.
-                    // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
-                    int maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(db, collectionNameEscape));
+                    int maxListNumber = highestNumber(getMaxListNumber, db, collectionNameEscape);
                     db.execSQL("DELETE FROM " + collectionNameEscape +
                             " WHERE listNumberDB='" + deleteEntry + "'");
                     SQLiteStatement getMinAfterDelete = db.compileStatement("SELECT MIN(listNumberDB) FROM " +
@@ -2052,8 +2055,7 @@ public class RecipeContentHolder extends AppCompatActivity {
                             " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = methodDB.compileStatement("SELECT MAX(methodStepNumber) FROM " +
                             collectionNameEscape);
-                    // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
-                    int maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(methodDB, collectionNameEscape));
+                    int maxListNumber = highestNumber(getMaxListNumber, methodDB, collectionNameEscape);
                     methodDB.execSQL("DELETE FROM " + collectionNameEscape +
                             " WHERE methodStepNumber='" + deleteEntry + "'");
                     SQLiteStatement getMinAfterDelete = methodDB.compileStatement("SELECT MIN(methodStepNumber) FROM " +
@@ -2098,8 +2100,7 @@ public class RecipeContentHolder extends AppCompatActivity {
                             " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = notesDB.compileStatement("SELECT MAX(notesStepNumber) FROM " +
                             collectionNameEscape);
-                    // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
-                    int maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(notesDB, collectionNameEscape));
+                    int maxListNumber = highestNumber(getMaxListNumber, notesDB, collectionNameEscape);
                     notesDB.execSQL("DELETE FROM " + collectionNameEscape +
                             " WHERE notesStepNumber='" + deleteEntry + "'");
                     SQLiteStatement getMinAfterDelete = notesDB.compileStatement("SELECT MIN(notesStepNumber) FROM " +
@@ -2156,8 +2157,7 @@ public class RecipeContentHolder extends AppCompatActivity {
                             " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = db.compileStatement("SELECT MAX(listNumberDB) FROM " +
                             collectionNameEscape);
-                    // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
-                    int maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(db, collectionNameEscape));
+                    int maxListNumber = highestNumber(getMaxListNumber, db, collectionNameEscape);
                     db.execSQL("DELETE FROM " + collectionNameEscape +
                             " WHERE listNumberDB='" + deleteEntry + "'");
                     SQLiteStatement getMinAfterDelete = db.compileStatement("SELECT MIN(listNumberDB) FROM " +
@@ -2201,8 +2201,7 @@ public class RecipeContentHolder extends AppCompatActivity {
                             " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = methodDB.compileStatement("SELECT MAX(methodStepNumber) FROM " +
                             collectionNameEscape);
-                    // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
-                    int maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(methodDB, collectionNameEscape));
+                    int maxListNumber = highestNumber(getMaxListNumber, methodDB, collectionNameEscape);
                     methodDB.execSQL("DELETE FROM " + collectionNameEscape +
                             " WHERE methodStepNumber='" + deleteEntry + "'");
                     SQLiteStatement getMinAfterDelete = methodDB.compileStatement("SELECT MIN(methodStepNumber) FROM " +
@@ -2247,8 +2246,7 @@ public class RecipeContentHolder extends AppCompatActivity {
                             " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = notesDB.compileStatement("SELECT MAX(notesStepNumber) FROM " +
                             collectionNameEscape);
-                    // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
-                    int maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(notesDB, collectionNameEscape));
+                    int maxListNumber = highestNumber(getMaxListNumber, notesDB, collectionNameEscape);
                     notesDB.execSQL("DELETE FROM " + collectionNameEscape +
                             " WHERE notesStepNumber='" + deleteEntry + "'");
                     SQLiteStatement getMinAfterDelete = notesDB.compileStatement("SELECT MIN(notesStepNumber) FROM " +
@@ -2700,8 +2698,7 @@ public class RecipeContentHolder extends AppCompatActivity {
                 "outputValueDB VARCHAR,outputUnitDB VARCHAR);");
         SQLiteStatement getMaxIngredientNumber = db.compileStatement("SELECT MAX(listNumberDB) " +
                 "FROM " + collectionNameEscape);
-        // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
-        int maxIngredientNumber = Math.max((int) getMaxIngredientNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(db, collectionNameEscape));
+        int maxIngredientNumber = highestNumber(getMaxIngredientNumber, db, collectionNameEscape);
         // Walks numbers 1..max, so list position index - 1 matches entry number index. This needs
         // entries numbered 1..n with no gaps, or get(0) on an empty row list throws.
         for (int index = 1; index <= maxIngredientNumber; index++) {
@@ -2738,8 +2735,7 @@ public class RecipeContentHolder extends AppCompatActivity {
                 "(methodStepNumber VARCHAR,methodStepText VARCHAR);");
         SQLiteStatement getMaxMethodNumber = methodDB.compileStatement("SELECT MAX(methodStepNumber) " +
                 "FROM " + collectionNameEscape);
-        // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
-        int maxMethodNumber = Math.max((int) getMaxMethodNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(methodDB, collectionNameEscape));
+        int maxMethodNumber = highestNumber(getMaxMethodNumber, methodDB, collectionNameEscape);
         for (int index = 1; index <= maxMethodNumber; index++) {
             shareMethodsList.add(new ArrayList<String>());
             Cursor cutCursor = methodDB.rawQuery("SELECT * FROM " + collectionNameEscape +
@@ -2769,8 +2765,7 @@ public class RecipeContentHolder extends AppCompatActivity {
                 "(notesStepNumber VARCHAR,notesStepText VARCHAR);");
         SQLiteStatement getMaxNotesNumber = notesDB.compileStatement("SELECT MAX(notesStepNumber) " +
                 "FROM " + collectionNameEscape);
-        // MAX compares the VARCHAR numbers as text ("9" > "10"); they run 1..n, so the row count bounds them.
-        int maxNotesNumber = Math.max((int) getMaxNotesNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(notesDB, collectionNameEscape));
+        int maxNotesNumber = highestNumber(getMaxNotesNumber, notesDB, collectionNameEscape);
         for (int index = 1; index <= maxNotesNumber; index++) {
             shareNotesList.add(new ArrayList<String>());
             Cursor cutCursor = notesDB.rawQuery("SELECT * FROM " + collectionNameEscape +

@@ -1181,7 +1181,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
         // old highest step number. MAX compares the VARCHAR numbers as text ("9" > "12"); the notes
         // are numbered 1..n, so the row count is the highest number.
         SQLiteStatement maxMin = notesDB.compileStatement("SELECT MAX(notesStepNumber) FROM " + collectionNameEscape);
-        maxListNumber = Math.max((int) maxMin.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(notesDB, collectionNameEscape));
+        maxListNumber = RecipeContentHolder.highestNumber(maxMin, notesDB, collectionNameEscape);
         System.out.println("maxListNumber before deletion = " + maxListNumber + " deleteNote before loop = " + deleteNote);
         // Step numbers are compared as quoted literals, so the row is matched by the number read
         // from the list row's text.
@@ -1298,7 +1298,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
         // before the row went away. MAX compares the numbers as text, so the row count of the
         // steps numbered 1..n gives the highest number.
         SQLiteStatement maxMin = methodDB.compileStatement("SELECT MAX(methodStepNumber) FROM " + collectionNameEscape);
-        maxListNumber = Math.max((int) maxMin.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(methodDB, collectionNameEscape));
+        maxListNumber = RecipeContentHolder.highestNumber(maxMin, methodDB, collectionNameEscape);
         System.out.println("maxListNumber before deletion = " + maxListNumber + " deleteMethod before loop = " + deleteMethod);
         methodDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE methodStepNumber='" + deleteMethod + "'");
         int testDeleteEntry = deleteMethod + 1;
@@ -2926,7 +2926,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     // That is what lets the branch below tell whether the last entry was removed.
                     // MAX compares the numbers as text ("9" > "12"); the entries are numbered
                     // 1..n, so the row count is the highest number.
-                    int maxListNumber = Math.max((int) maxListNumberStatement.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(db, collectionNameEscape));
+                    int maxListNumber = RecipeContentHolder.highestNumber(maxListNumberStatement, db, collectionNameEscape);
 
                     db.execSQL("DELETE FROM " + collectionNameEscape + " WHERE listNumberDB=" + "'" + deleteEntry + "'");
 
@@ -2983,7 +2983,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
 
                     SQLiteStatement maxListNumberStatement = methodDB.compileStatement("SELECT MAX(methodStepNumber) FROM " + collectionNameEscape);
 
-                    int maxListNumber = Math.max((int) maxListNumberStatement.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(methodDB, collectionNameEscape));
+                    int maxListNumber = RecipeContentHolder.highestNumber(maxListNumberStatement, methodDB, collectionNameEscape);
 
                     methodDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE methodStepNumber=" + "'" + deleteEntry + "'");
 
@@ -3037,7 +3037,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
 
                     SQLiteStatement maxListNumberStatement = notesDB.compileStatement("SELECT MAX(notesStepNumber) FROM " + collectionNameEscape);
 
-                    int maxListNumber = Math.max((int) maxListNumberStatement.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(notesDB, collectionNameEscape));
+                    int maxListNumber = RecipeContentHolder.highestNumber(maxListNumberStatement, notesDB, collectionNameEscape);
 
                     notesDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE notesStepNumber=" + "'" + deleteEntry + "'");
 
@@ -3102,7 +3102,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     // The maximum is read before the delete, so the renumbering loop below still
                     // covers the last row even when the deleted one was the maximum. MAX compares
                     // the numbers as text, so the row count of the list numbered 1..n is used.
-                    maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(db, collectionNameEscape));
+                    maxListNumber = RecipeContentHolder.highestNumber(getMaxListNumber, db, collectionNameEscape);
                     db.execSQL("DELETE FROM " + collectionNameEscape + " WHERE listNumberDB='" + listNumberFragment + "'");
                     SQLiteStatement getMinAfterDelete = db.compileStatement("SELECT MIN(listNumberDB) FROM " + collectionNameEscape);
                     minAfterDelete = (int) getMinAfterDelete.simpleQueryForLong();
@@ -3160,7 +3160,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     System.out.println("selectionList max = " + Collections.max(selectionList) + " targetMax = " + targetMax);
                     System.out.println("for loop iteration deleteIndex = " + deleteIndex + " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = methodDB.compileStatement("SELECT MAX(methodStepNumber) FROM " + collectionNameEscape);
-                    maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(methodDB, collectionNameEscape));
+                    maxListNumber = RecipeContentHolder.highestNumber(getMaxListNumber, methodDB, collectionNameEscape);
                     methodDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE methodStepNumber='" + listNumberFragment + "'");
                     SQLiteStatement getMinAfterDelete = methodDB.compileStatement("SELECT MIN(methodStepNumber) FROM " + collectionNameEscape);
                     minAfterDelete = (int) getMinAfterDelete.simpleQueryForLong();
@@ -3206,7 +3206,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     System.out.println("selectionList max = " + Collections.max(selectionList) + " targetMax = " + targetMax);
                     System.out.println("for loop iteration deleteIndex = " + deleteIndex + " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = notesDB.compileStatement("SELECT MAX(notesStepNumber) FROM " + collectionNameEscape);
-                    maxListNumber = Math.max((int) getMaxListNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(notesDB, collectionNameEscape));
+                    maxListNumber = RecipeContentHolder.highestNumber(getMaxListNumber, notesDB, collectionNameEscape);
                     notesDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE notesStepNumber='" + listNumberFragment + "'");
                     SQLiteStatement getMinAfterDelete = notesDB.compileStatement("SELECT MIN(notesStepNumber) FROM " + collectionNameEscape);
                     minAfterDelete = (int) getMinAfterDelete.simpleQueryForLong();
@@ -3524,7 +3524,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
         // for every number from 1 up to this value. Each of those numbers must have a row: the
         // INSERT calls get(0) on that number's list, and an empty list throws
         // IndexOutOfBoundsException.
-        int maxIngredientNumber = Math.max((int) getMaxIngredientNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(db, collectionNameEscape));
+        int maxIngredientNumber = RecipeContentHolder.highestNumber(getMaxIngredientNumber, db, collectionNameEscape);
 
         // get all ingredient items
         for (int i = 1 ; i <= maxIngredientNumber; i++) {
@@ -3582,7 +3582,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                                                                               + collectionNameEscape);
         // Same rule as the ingredients: methodStepNumber is text, so the row count stands for
         // MAX, and every step from 1 to this value must exist in MethodDB.
-        int maxMethodNumber = Math.max((int) getMaxMethodNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(methodDB, collectionNameEscape));
+        int maxMethodNumber = RecipeContentHolder.highestNumber(getMaxMethodNumber, methodDB, collectionNameEscape);
 
         // get all method items
         for (int i = 1 ; i <= maxMethodNumber; i++) {
@@ -3633,7 +3633,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                                                                             + collectionNameEscape);
         // Same rule again (the row count stands for MAX): every notes number from 1 to this value
         // must exist in NotesDB, or the INSERT below throws on an empty list.
-        int maxNotesNumber = Math.max((int) getMaxNotesNumber.simpleQueryForLong(), (int) DatabaseUtils.queryNumEntries(notesDB, collectionNameEscape));
+        int maxNotesNumber = RecipeContentHolder.highestNumber(getMaxNotesNumber, notesDB, collectionNameEscape);
 
         // get all notes items
         for (int i = 1 ; i <= maxNotesNumber; i++) {
