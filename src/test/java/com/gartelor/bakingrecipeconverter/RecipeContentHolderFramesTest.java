@@ -1,5 +1,12 @@
 package com.gartelor.bakingrecipeconverter;
 
+import static com.gartelor.bakingrecipeconverter.MainActivityTest.find;
+import static com.gartelor.bakingrecipeconverter.MainActivityTest.idle;
+import static com.gartelor.bakingrecipeconverter.MainActivityTest.upArrow;
+import static com.gartelor.bakingrecipeconverter.RecipeContentHolderTest.db;
+import static com.gartelor.bakingrecipeconverter.RecipeContentHolderTest.numbers;
+import static com.gartelor.bakingrecipeconverter.RecipeContentHolderTest.rowTexts;
+import static com.gartelor.bakingrecipeconverter.RecipeContentHolderTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +19,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,9 +75,9 @@ public class RecipeContentHolderFramesTest {
         sql("NotesDB", "INSERT INTO 'Bread' VALUES('1','Best warm')");
         f = load("Bread");
         assertEquals("Bread", text(f, R.id.textRecipeTitle));
-        assertEquals(Arrays.asList("Item1", "Item2"), listed(f, R.id.linearList, R.id.itemType));
-        assertEquals(Arrays.asList("Mix", "Bake"), listed(f, R.id.linearMethodList, R.id.textMethodStepText));
-        assertEquals(Arrays.asList("Best warm"), listed(f, R.id.linearNotesList, R.id.textNotesStepText));
+        assertEquals(Arrays.asList("Item1", "Item2"), rowTexts(f, R.id.linearList, R.id.itemType));
+        assertEquals(Arrays.asList("Mix", "Bake"), rowTexts(f, R.id.linearMethodList, R.id.textMethodStepText));
+        assertEquals(Arrays.asList("Best warm"), rowTexts(f, R.id.linearNotesList, R.id.textNotesStepText));
         assertEquals(View.GONE, f.findViewById(R.id.textIngredientsEmpty).getVisibility());
     }
 
@@ -97,7 +101,7 @@ public class RecipeContentHolderFramesTest {
         type(R.id.methodEditContentInput, "1. Mix 2. Bake");
         tap("Add");
         idle();
-        assertEquals(Arrays.asList("Mix", "Bake"), listed(f, R.id.linearMethodList, R.id.textMethodStepText));
+        assertEquals(Arrays.asList("Mix", "Bake"), rowTexts(f, R.id.linearMethodList, R.id.textMethodStepText));
         assertEquals(View.INVISIBLE, ingredientsButton.getVisibility());
 
         f.findViewById(R.id.buttonTabletFABMain).performClick();
@@ -108,7 +112,7 @@ public class RecipeContentHolderFramesTest {
         type(R.id.notesAddContentInput, "Best warm");
         tap("Add");
         idle();
-        assertEquals(Arrays.asList("Best warm"), listed(f, R.id.linearNotesList, R.id.textNotesStepText));
+        assertEquals(Arrays.asList("Best warm"), rowTexts(f, R.id.linearNotesList, R.id.textNotesStepText));
         assertEquals(Arrays.asList("1|Best warm"), rows("NotesDB", "SELECT * FROM 'Bread'"));
 
         f.findViewById(R.id.buttonTabletFABMain).performClick();
@@ -127,7 +131,7 @@ public class RecipeContentHolderFramesTest {
         ((EditText) custom.findViewById(R.id.textIngredientAddCustomUnit)).setText("pinch");
         converter.addCustomDialogAdd(null);
         f = start(converter);
-        assertEquals(Arrays.asList("Salt"), listed(f, R.id.linearList, R.id.itemType));
+        assertEquals(Arrays.asList("Salt"), rowTexts(f, R.id.linearList, R.id.itemType));
     }
 
     @Test
@@ -159,7 +163,7 @@ public class RecipeContentHolderFramesTest {
         type(R.id.methodEditContentInput, "Bake 40 minutes");
         tap("Save");
         idle();
-        assertEquals(Arrays.asList("Mix", "Bake 40 minutes"), listed(f, R.id.linearMethodList, R.id.textMethodStepText));
+        assertEquals(Arrays.asList("Mix", "Bake 40 minutes"), rowTexts(f, R.id.linearMethodList, R.id.textMethodStepText));
         row(f, R.id.linearMethodList, 0).findViewById(R.id.methodDeleteButton).performClick();
         tap("Delete");
         idle();
@@ -179,7 +183,7 @@ public class RecipeContentHolderFramesTest {
         row(f, R.id.linearNotesList, 1).findViewById(R.id.notesDeleteButton).performClick();
         tap("Delete");
         idle();
-        assertEquals(Arrays.asList("Best warm, with butter"), listed(f, R.id.linearNotesList, R.id.textNotesStepText));
+        assertEquals(Arrays.asList("Best warm, with butter"), rowTexts(f, R.id.linearNotesList, R.id.textNotesStepText));
         assertEquals(Arrays.asList("1|Best warm, with butter"), rows("NotesDB", "SELECT * FROM 'Bread'"));
     }
 
@@ -247,17 +251,17 @@ public class RecipeContentHolderFramesTest {
         menu(f, R.id.menuSelectionCopy);
         assertEquals("Selected entries copied", ShadowToast.getTextOfLatestToast());
         menu(f, R.id.menuPasteEntries);
-        assertEquals(Arrays.asList("Item1", "Item2", "Item1", "Item2"), listed(f, R.id.linearList, R.id.itemType));
+        assertEquals(Arrays.asList("Item1", "Item2", "Item1", "Item2"), rowTexts(f, R.id.linearList, R.id.itemType));
         assertEquals(Arrays.asList("1", "2", "3", "4"), rows("ConverterDB", "SELECT listNumberDB FROM 'Bread' ORDER BY listNumberDB + 0"));
 
         row(f, R.id.linearMethodList, 1).performLongClick();
         idle();
         menu(f, R.id.menuSelectionCut);
         assertEquals("Selected entries cut", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("Mix", "Cool"), listed(f, R.id.linearMethodList, R.id.textMethodStepText));
+        assertEquals(Arrays.asList("Mix", "Cool"), rowTexts(f, R.id.linearMethodList, R.id.textMethodStepText));
         menu(f, R.id.menuPasteEntries);
         assertEquals(Arrays.asList("1|Mix", "2|Cool", "3|Bake"), rows("MethodDB", "SELECT * FROM 'Bread'"));
-        assertEquals(Arrays.asList("Mix", "Cool", "Bake"), listed(f, R.id.linearMethodList, R.id.textMethodStepText));
+        assertEquals(Arrays.asList("Mix", "Cool", "Bake"), rowTexts(f, R.id.linearMethodList, R.id.textMethodStepText));
 
         row(f, R.id.linearNotesList, 0).performLongClick();
         idle();
@@ -267,7 +271,7 @@ public class RecipeContentHolderFramesTest {
         tap("Delete");
         idle();
         assertEquals(Arrays.asList("1|Keep dry"), rows("NotesDB", "SELECT * FROM 'Bread'"));
-        assertEquals(Arrays.asList("Keep dry"), listed(f, R.id.linearNotesList, R.id.textNotesStepText));
+        assertEquals(Arrays.asList("Keep dry"), rowTexts(f, R.id.linearNotesList, R.id.textNotesStepText));
         assertFalse(NotesListFragment.isLongSelection());
     }
 
@@ -289,7 +293,7 @@ public class RecipeContentHolderFramesTest {
         assertTrue(f.isFinishing());
         f = start(f);
         assertEquals("Rye bread", text(f, R.id.textRecipeTitle));
-        assertEquals(Arrays.asList("Mix"), listed(f, R.id.linearMethodList, R.id.textMethodStepText));
+        assertEquals(Arrays.asList("Mix"), rowTexts(f, R.id.linearMethodList, R.id.textMethodStepText));
         for (String db : new String[] {"ConverterDB", "MethodDB", "TempDB", "NotesDB", "BatchMultiplierDB", "DefaultFractionsDB"}) {
             assertEquals(db, Arrays.asList("Rye bread"), rows(db, "SELECT name FROM sqlite_master WHERE name LIKE 'Rye%'"));
         }
@@ -300,7 +304,7 @@ public class RecipeContentHolderFramesTest {
         idle();
         assertFalse(NotesListFragment.isLongSelection());
         assertFalse(f.isFinishing());
-        upArrow(f).performClick();
+        upArrow(f.findViewById(R.id.toolbar)).performClick();
         assertTrue(f.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
 
@@ -331,27 +335,27 @@ public class RecipeContentHolderFramesTest {
         row(f, R.id.linearNotesList, 4).findViewById(R.id.notesDeleteButton).performClick();
         tap("Delete");
         idle();
-        assertEquals(numbered(11), rows("NotesDB", "SELECT notesStepNumber FROM 'Bread' ORDER BY notesStepNumber + 0"));
-        assertEquals("n12", listed(f, R.id.linearNotesList, R.id.textNotesStepText).get(10));
+        assertEquals(numbers(11), rows("NotesDB", "SELECT notesStepNumber FROM 'Bread' ORDER BY notesStepNumber + 0"));
+        assertEquals("n12", rowTexts(f, R.id.linearNotesList, R.id.textNotesStepText).get(10));
 
         row(f, R.id.linearMethodList, 0).findViewById(R.id.methodDeleteButton).performClick();
         tap("Delete");
         idle();
-        assertEquals(numbered(11), rows("MethodDB", "SELECT methodStepNumber FROM 'Bread' ORDER BY methodStepNumber + 0"));
+        assertEquals(numbers(11), rows("MethodDB", "SELECT methodStepNumber FROM 'Bread' ORDER BY methodStepNumber + 0"));
 
         row(f, R.id.linearMethodList, 1).performLongClick();
         idle();
         menu(f, R.id.menuSelectionCut);
-        assertEquals(numbered(10), rows("MethodDB", "SELECT methodStepNumber FROM 'Bread' ORDER BY methodStepNumber + 0"));
-        assertEquals("s12", listed(f, R.id.linearMethodList, R.id.textMethodStepText).get(9));
+        assertEquals(numbers(10), rows("MethodDB", "SELECT methodStepNumber FROM 'Bread' ORDER BY methodStepNumber + 0"));
+        assertEquals("s12", rowTexts(f, R.id.linearMethodList, R.id.textMethodStepText).get(9));
 
         row(f, R.id.linearList, 2).performLongClick();
         idle();
         menu(f, R.id.menuSelectionDeleteEntries);
         tap("Delete");
         idle();
-        assertEquals(numbered(10), rows("ConverterDB", "SELECT listNumberDB FROM 'Bread' ORDER BY listNumberDB + 0"));
-        assertEquals("Item11", listed(f, R.id.linearList, R.id.itemType).get(9));
+        assertEquals(numbers(10), rows("ConverterDB", "SELECT listNumberDB FROM 'Bread' ORDER BY listNumberDB + 0"));
+        assertEquals("Item11", rowTexts(f, R.id.linearList, R.id.itemType).get(9));
     }
 
     @Test
@@ -365,8 +369,8 @@ public class RecipeContentHolderFramesTest {
         tap("Save");
         idle();
         assertEquals(Arrays.asList("s1", "A", "B", "C", "s3", "s4", "s5"),
-                listed(f, R.id.linearMethodList, R.id.textMethodStepText));
-        assertEquals(numbered(7), rows("MethodDB", "SELECT methodStepNumber FROM 'Bread' ORDER BY methodStepNumber + 0"));
+                rowTexts(f, R.id.linearMethodList, R.id.textMethodStepText));
+        assertEquals(numbers(7), rows("MethodDB", "SELECT methodStepNumber FROM 'Bread' ORDER BY methodStepNumber + 0"));
     }
 
     @Test
@@ -376,14 +380,14 @@ public class RecipeContentHolderFramesTest {
         row(f, R.id.linearList, 1).findViewById(R.id.buttonModDelete).performClick();
         tap("Delete");
         idle();
-        assertEquals(Arrays.asList("Item1", "Item3", "Item4"), listed(f, R.id.linearList, R.id.itemType));
+        assertEquals(Arrays.asList("Item1", "Item3", "Item4"), rowTexts(f, R.id.linearList, R.id.itemType));
 
         row(f, R.id.linearList, 0).performLongClick();
         idle();
         row(f, R.id.linearList, 2).findViewById(R.id.buttonModDelete).performClick();
         tap("Delete");
         idle();
-        assertEquals(Arrays.asList("Item1", "Item3"), listed(f, R.id.linearList, R.id.itemType));
+        assertEquals(Arrays.asList("Item1", "Item3"), rowTexts(f, R.id.linearList, R.id.itemType));
 
         row(f, R.id.linearMethodList, 0).performLongClick();
         idle();
@@ -391,16 +395,12 @@ public class RecipeContentHolderFramesTest {
         row(f, R.id.linearList, 0).findViewById(R.id.buttonModDelete).performClick();
         tap("Delete");
         idle();
-        assertEquals(Arrays.asList("Item3"), listed(f, R.id.linearList, R.id.itemType));
+        assertEquals(Arrays.asList("Item3"), rowTexts(f, R.id.linearList, R.id.itemType));
         assertEquals(Arrays.asList("1|Item3"), rows("ConverterDB", "SELECT listNumberDB, itemTypeDB FROM 'Bread'"));
-        assertEquals(Arrays.asList("Mix", "Bake"), listed(f, R.id.linearMethodList, R.id.textMethodStepText));
+        assertEquals(Arrays.asList("Mix", "Bake"), rowTexts(f, R.id.linearMethodList, R.id.textMethodStepText));
     }
 
     // ---- helpers ----
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
 
     /** Creates a recipe the way a user does: MainActivity's new-recipe dialog, which opens this screen. */
     private RecipeContentHolder_Frames newRecipe(String name) {
@@ -467,16 +467,6 @@ public class RecipeContentHolderFramesTest {
         idle();
     }
 
-    private static View upArrow(Activity f) {
-        Toolbar toolbar = f.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
-                return toolbar.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no up arrow");
-    }
-
     private static String shared(Activity f, String title) {
         Intent chooser = shadowOf(f).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -484,11 +474,6 @@ public class RecipeContentHolderFramesTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Bread recipe", send.getStringExtra(Intent.EXTRA_SUBJECT));
         return send.getStringExtra(Intent.EXTRA_TEXT);
-    }
-
-    private static void type(int id, String text) {
-        EditText input = (EditText) dialog().findViewById(id);
-        input.setText(text);
     }
 
     private static Dialog dialog() {
@@ -499,21 +484,6 @@ public class RecipeContentHolderFramesTest {
         View button = find(dialog().getWindow().getDecorView(), label);
         assertNotNull(label, button);
         button.performClick();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(Activity f, int id) {
@@ -527,36 +497,15 @@ public class RecipeContentHolderFramesTest {
         return (ViewGroup) ((ViewGroup) list.getChildAt(i)).getChildAt(0);
     }
 
-    private static List<String> listed(Activity f, int listId, int textId) {
-        ViewGroup list = f.findViewById(listId);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount() - 1; i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
-        }
-        return texts;
-    }
-
-    private static List<String> numbered(int count) {
-        List<String> numbers = new ArrayList<>();
-        for (int i = 1; i <= count; i++) {
-            numbers.add(String.valueOf(i));
-        }
-        return numbers;
-    }
-
-    private static SQLiteDatabase open(String name) {
-        return RuntimeEnvironment.getApplication().openOrCreateDatabase(name, 0, null);
-    }
-
     private static void sql(String dbName, String statement, Object... args) {
-        SQLiteDatabase db = open(dbName);
+        SQLiteDatabase db = db(dbName);
         db.execSQL(statement, args);
         db.close();
     }
 
     /** Each row of the query as its columns joined by '|'. */
     private static List<String> rows(String dbName, String query) {
-        SQLiteDatabase db = open(dbName);
+        SQLiteDatabase db = db(dbName);
         Cursor c = db.rawQuery(query, null);
         List<String> rows = new ArrayList<>();
         while (c.moveToNext()) {
