@@ -1190,12 +1190,11 @@ public class IngredientsListFragment extends Fragment implements View.OnLongClic
 
         db = getActivity().openOrCreateDatabase("ConverterDB", Context.MODE_PRIVATE, null);
 
-        // MAX runs on the VARCHAR column, so it compares text. For example, with rows "2" and "10"
-        // the maximum is "2", and row 10 is never shared.
         SQLiteStatement getMaxListNumber = db.compileStatement("SELECT MAX(listNumberDB) FROM " + collectionNameEscape);
         // On an empty table MAX returns NULL, which simpleQueryForLong reads as 0, so the loop
         // does not run and an empty list is published.
-        int maxListNumber = (int) getMaxListNumber.simpleQueryForLong();
+        int maxListNumber = RecipeContentHolder.highestNumber(getMaxListNumber, db, collectionNameEscape);
+        getMaxListNumber.close();
 
         tempShareList = new ArrayList<String>();
 

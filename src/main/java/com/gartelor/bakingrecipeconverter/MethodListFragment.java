@@ -328,8 +328,8 @@ public class MethodListFragment extends Fragment implements View.OnLongClickList
         RelativeLayout.LayoutParams defaultSize = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (scale * 60));
         final ViewGroup methodTempRoot = (ViewGroup) rootView.findViewById(R.id.methodTempRoot);
 
-        // tests to see whether the requested orientation is Landscape
-        if(getActivity().getRequestedOrientation()==0){
+        // tests to see whether the new orientation is Landscape
+        if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
             // test for whether the height in dp is at most 600 (ie, smaller than tablet)
             if(getResources().getConfiguration().screenHeightDp<=600) {
                 defaultSize.height = (int) (scale * 80);
@@ -1136,6 +1136,7 @@ public class MethodListFragment extends Fragment implements View.OnLongClickList
         }
 
         updateTemp.close();
+        tempDB.close();
     }
 
 

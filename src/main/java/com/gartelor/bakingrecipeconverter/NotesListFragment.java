@@ -110,6 +110,7 @@ public class NotesListFragment extends Fragment implements View.OnLongClickListe
         // string as a table name, so each collection gets its own table. If no collection name was
         // set, the field stays null and Java concatenation yields a table literally named null.
         notesDB.execSQL("CREATE TABLE IF NOT EXISTS " + collectionNameEscape + "(notesStepNumber VARCHAR,notesStepText VARCHAR);");
+        notesDB.close();
         System.out.println("Notes database created");
     }
 
@@ -138,7 +139,7 @@ public class NotesListFragment extends Fragment implements View.OnLongClickListe
 
         supportActionBar.setTitle("");
 
-        // The database is reopened here because the end of onCreateView closes it.
+        // The database is reopened here because onCreate and the end of onCreateView close it.
         notesDB = getActivity().openOrCreateDatabase("NotesDB", Context.MODE_PRIVATE, null);
 
         notesDB.execSQL("CREATE TABLE IF NOT EXISTS " + collectionNameEscape + "(notesStepNumber VARCHAR,notesStepText VARCHAR);");

@@ -852,10 +852,10 @@ public class RecipeContentHolder extends AppCompatActivity {
             int entryNumber = countEntries.getCount();
             countEntries.close();
             String userEditedContent = renameMethodDialogInput.getText().toString();
-            // The split is on a single digit followed by a dot. Example: "1. Mix 2. Bake" gives
-            // ["", " Mix ", " Bake"]. Dropping the empty parts and trimming then leaves [Mix,
-            // Bake].
-            String[] methodContentArray = userEditedContent.split("(\\d\\.)");
+            // The split is on a step number followed by a dot, not on a decimal point. Example:
+            // "1. Mix 2. Bake" gives ["", " Mix ", " Bake"]. Dropping the empty parts and trimming
+            // then leaves [Mix, Bake].
+            String[] methodContentArray = userEditedContent.split("(\\d+\\.(?!\\d))");
             List<String> methodContentList = new ArrayList<>();
             System.out.println("methodContentArray = " + Arrays.toString(methodContentArray));
             if (methodContentArray.length > 1) {
@@ -1343,7 +1343,7 @@ public class RecipeContentHolder extends AppCompatActivity {
             int entryNumber = countEntries.getCount();
             countEntries.close();
             String userInputContent = methodContentInput.getText().toString();
-            String[] methodContentArray = userInputContent.split("(\\d\\.)");
+            String[] methodContentArray = userInputContent.split("(\\d+\\.(?!\\d))");
             List<String>methodContentList = new ArrayList<>();
             System.out.println("methodContentArray = " + Arrays.toString(methodContentArray));
             if (methodContentArray.length > 1) {
@@ -1839,6 +1839,8 @@ public class RecipeContentHolder extends AppCompatActivity {
                     // message as having no source at all.
                     if (copyEntryNumber == 0) {
                         Toast.makeText(RecipeContentHolder.this, "There are no copied entries to paste", Toast.LENGTH_SHORT).show();
+                        db.close();
+                        copyIngredientsDB.close();
                     } else {
                         System.out.println("paste before for loop");
                         for (int index = 0; index < copyEntryNumber; index++) {
@@ -1892,6 +1894,8 @@ public class RecipeContentHolder extends AppCompatActivity {
                     checkNumber.close();
                     if (copyEntryNumber == 0) {
                         Toast.makeText(RecipeContentHolder.this, "There are no copied entries to paste", Toast.LENGTH_SHORT).show();
+                        methodDB.close();
+                        copyMethodsDB.close();
                     } else {
                         System.out.println("paste before for loop");
                         for (int index = 0; index < copyEntryNumber; index++) {
@@ -1944,6 +1948,8 @@ public class RecipeContentHolder extends AppCompatActivity {
                     checkNumber.close();
                     if (copyEntryNumber == 0) {
                         Toast.makeText(RecipeContentHolder.this, "There are no copied entries to paste", Toast.LENGTH_SHORT).show();
+                        notesDB.close();
+                        copyNotesDB.close();
                     } else {
                         System.out.println("paste before for loop");
                         for (int index = 0; index < copyEntryNumber; index++) {

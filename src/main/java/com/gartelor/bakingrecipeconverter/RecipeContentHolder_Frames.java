@@ -1381,7 +1381,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
             String[] methodContentArray;
             editMethodEntry = renameMethodDialogInput.getText().toString();
             //split the entry into separate steps wherever a "n." step number appears
-            methodContentArray = editMethodEntry.split("(\\d\\.)");
+            methodContentArray = editMethodEntry.split("(\\d+\\.(?!\\d))");
             methodContentList = new ArrayList<>();
             System.out.println("methodContentArray = " + Arrays.toString(methodContentArray));
             // A single piece means no step markers were found, so the text is stored as typed in
@@ -1968,11 +1968,10 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
             countEntries.close();
 
             String methodContentString = methodContentInput.getText().toString();
-            // Splits on a single digit followed by a dot. For example, "1. Mix 2. Bake" gives ["",
+            // Splits on a step number followed by a dot. For example, "1. Mix 2. Bake" gives ["",
             // " Mix ", " Bake"]. The leading empty piece is dropped below and the rest are
-            // trimmed. Only the one digit before the dot is consumed, so "10. Cool" leaves "1" in
-            // the preceding piece.
-            String[] methodContentArray = methodContentString.split("(\\d\\.)");
+            // trimmed. A decimal point such as in "2.5" is not a step marker.
+            String[] methodContentArray = methodContentString.split("(\\d+\\.(?!\\d))");
             List<String> methodContentList = new ArrayList<>();
             System.out.println("methodContentArray = " + Arrays.toString(methodContentArray));
 
@@ -2651,6 +2650,8 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     if (copyEntryNumber == 0) {
                         Toast toast = Toast.makeText(RecipeContentHolder_Frames.this, "There are no copied entries to paste", Toast.LENGTH_SHORT);
                         toast.show();
+                        db.close();
+                        copyIngredientsDB.close();
                         break;
                     }
 
@@ -2743,6 +2744,8 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     if (copyEntryNumber == 0) {
                         Toast toast = Toast.makeText(RecipeContentHolder_Frames.this, "There are no copied entries to paste", Toast.LENGTH_SHORT);
                         toast.show();
+                        methodDB.close();
+                        copyMethodsDB.close();
                         break;
                     }
 
@@ -2822,6 +2825,8 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     if (copyEntryNumber == 0) {
                         Toast toast = Toast.makeText(RecipeContentHolder_Frames.this, "There are no copied entries to paste", Toast.LENGTH_SHORT);
                         toast.show();
+                        notesDB.close();
+                        copyNotesDB.close();
                         break;
                     }
 

@@ -365,10 +365,10 @@ public class RecipeContentHolderFramesTest {
         step.performClick();
         idle();
         step.findViewById(R.id.methodEditButton).performClick();
-        type(R.id.methodEditContentInput, "1. A 2. B 3. C");
+        type(R.id.methodEditContentInput, "1. A 2. B 2.5 h 3. C");
         tap("Save");
         idle();
-        assertEquals(Arrays.asList("s1", "A", "B", "C", "s3", "s4", "s5"),
+        assertEquals(Arrays.asList("s1", "A", "B 2.5 h", "C", "s3", "s4", "s5"),
                 rowTexts(f, R.id.linearMethodList, R.id.textMethodStepText));
         assertEquals(numbers(7), rows("MethodDB", "SELECT methodStepNumber FROM 'Bread' ORDER BY methodStepNumber + 0"));
     }

@@ -64,10 +64,10 @@ public class RecipeContentHolderTest {
     @Test
     public void ingredientRowsShowAmountsAndExpandOnTap() {
         RecipeContentHolder act = newRecipe("Bread", false, row("2.5", "cup (US/UK)", "Flour", "312.5", "g"),
-                row("", "", "Eggs", "2.0", "pcs"));
-        assertEquals(asList("Flour", "Eggs"), ingredientTexts(act, R.id.itemType));
-        assertEquals(asList("2.5", ""), ingredientTexts(act, R.id.inputValue));
-        assertEquals(asList("312.5", "2"), ingredientTexts(act, R.id.outputValue));
+                row("", "", "Eggs", "2.0", "pcs"), row("", "", "Butter", "2.5", "tbsp"));
+        assertEquals(asList("Flour", "Eggs", "Butter"), ingredientTexts(act, R.id.itemType));
+        assertEquals(asList("2.5", "", ""), ingredientTexts(act, R.id.inputValue));
+        assertEquals(asList("312.5", "2", "2.5"), ingredientTexts(act, R.id.outputValue));
 
         ViewGroup flour = ingredientRow(act, 0);
         View rowRoot = (View) flour.getParent();
@@ -184,9 +184,9 @@ public class RecipeContentHolderTest {
         type(R.id.methodEditContentInput, "   ");
         dialogClick("Add");
         assertEquals("Please enter a valid method entry!", ShadowToast.getTextOfLatestToast());
-        type(R.id.methodEditContentInput, "1. Mix 2. Rest 3. Bake");
+        type(R.id.methodEditContentInput, "1. Mix 2. Rest 1.5 h 3. Bake");
         dialogClick("Add");
-        assertEquals(asList("Mix", "Rest", "Bake"), rowTexts(act, R.id.linearMethodList, R.id.textMethodStepText));
+        assertEquals(asList("Mix", "Rest 1.5 h", "Bake"), rowTexts(act, R.id.linearMethodList, R.id.textMethodStepText));
 
         ViewGroup first = row(act, R.id.linearMethodList, 0);
         first.performClick();
@@ -197,7 +197,7 @@ public class RecipeContentHolderTest {
         assertEquals("Mix", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.methodEditContentInput)).getText().toString());
         type(R.id.methodEditContentInput, "1. Sift 2. Stir");
         dialogClick("Save");
-        assertEquals(asList("Sift", "Stir", "Rest", "Bake"), rowTexts(act, R.id.linearMethodList, R.id.textMethodStepText));
+        assertEquals(asList("Sift", "Stir", "Rest 1.5 h", "Bake"), rowTexts(act, R.id.linearMethodList, R.id.textMethodStepText));
         assertEquals(asList("1", "2", "3", "4"), column("MethodDB", "Bread", "methodStepNumber"));
 
         row(act, R.id.linearMethodList, 2).findViewById(R.id.methodDeleteButton).performClick();
