@@ -1856,8 +1856,11 @@ public class MainActivity extends AppCompatActivity {
         Toast.makeText(MainActivity.this, "All saved data deleted", Toast.LENGTH_LONG).show();
 
         setReturningFromClose(0);
-        titleSettingsDialog.hide();
-        titleSettingsDialog.dismiss();
+        // This activity opens no settings dialog of its own, so there may be none to close.
+        if (titleSettingsDialog != null) {
+            titleSettingsDialog.hide();
+            titleSettingsDialog.dismiss();
+        }
         Intent returnToMain = new Intent(MainActivity.this, MainActivity.class);
         finish();
         overridePendingTransition(0, 0);
