@@ -98,10 +98,10 @@ public class RecipeContentHolderFramesTest {
         f.findViewById(R.id.buttonTabletFABMethod).performClick();
         tap("Add");
         assertEquals("Please enter a valid method entry!", ShadowToast.getTextOfLatestToast());
-        type(R.id.methodEditContentInput, "1. Mix 2. Bake");
+        type(R.id.methodEditContentInput, "1. Mix 2. Bake for 2.5 h");
         tap("Add");
         idle();
-        assertEquals(Arrays.asList("Mix", "Bake"), rowTexts(f, R.id.linearMethodList, R.id.textMethodStepText));
+        assertEquals(Arrays.asList("Mix", "Bake for 2.5 h"), rowTexts(f, R.id.linearMethodList, R.id.textMethodStepText));
         assertEquals(View.INVISIBLE, ingredientsButton.getVisibility());
 
         f.findViewById(R.id.buttonTabletFABMain).performClick();

@@ -195,14 +195,14 @@ public class RecipeContentHolderTest {
         assertEquals(View.VISIBLE, edit.getVisibility());
         edit.performClick();
         assertEquals("Mix", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.methodEditContentInput)).getText().toString());
-        type(R.id.methodEditContentInput, "1. Sift 2. Stir");
+        type(R.id.methodEditContentInput, "1. Sift 2. Stir for 0.5 min");
         dialogClick("Save");
-        assertEquals(asList("Sift", "Stir", "Rest 1.5 h", "Bake"), rowTexts(act, R.id.linearMethodList, R.id.textMethodStepText));
+        assertEquals(asList("Sift", "Stir for 0.5 min", "Rest 1.5 h", "Bake"), rowTexts(act, R.id.linearMethodList, R.id.textMethodStepText));
         assertEquals(asList("1", "2", "3", "4"), column("MethodDB", "Bread", "methodStepNumber"));
 
         row(act, R.id.linearMethodList, 2).findViewById(R.id.methodDeleteButton).performClick();
         dialogClick("Delete");
-        assertEquals(asList("Sift", "Stir", "Bake"), rowTexts(act, R.id.linearMethodList, R.id.textMethodStepText));
+        assertEquals(asList("Sift", "Stir for 0.5 min", "Bake"), rowTexts(act, R.id.linearMethodList, R.id.textMethodStepText));
         assertEquals(asList("1", "2", "3"), column("MethodDB", "Bread", "methodStepNumber"));
         assertEquals(1, ((android.support.v4.view.ViewPager) act.findViewById(R.id.viewpager)).getCurrentItem());
 
