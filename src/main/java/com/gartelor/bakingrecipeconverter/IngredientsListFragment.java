@@ -378,27 +378,27 @@ public class IngredientsListFragment extends Fragment implements View.OnLongClic
 
                             // Each band maps the remainder to the nearest of 0, 1/8, 1/4, 1/3,
                             // 1/2, 2/3, 3/4 or a whole 1, using the midpoints between neighbours
-                            // as cut points. The comparisons are strict, so a remainder exactly on
-                            // a cut point (1/16, 3/16, 0.2917, ...) matches no band and stays "0".
+                            // as cut points. A remainder exactly on a cut point (1/16, 3/16, 7/8,
+                            // ...) goes to the band above it.
                             if (fractionRemainderInput < 1 / (double) 16) {
                                 outputString = "0";
-                            } else if (fractionRemainderInput > 1 / (double) 16 && fractionRemainderInput < 3 / (double) 16) {
+                            } else if (fractionRemainderInput >= 1 / (double) 16 && fractionRemainderInput < 3 / (double) 16) {
                                 outputString = "\u215B";
-                            } else if (fractionRemainderInput > 3 / (double) 16 && fractionRemainderInput < 0.2917) {
+                            } else if (fractionRemainderInput >= 3 / (double) 16 && fractionRemainderInput < 0.2917) {
                                 outputString = "\u00BC";
-                            } else if (fractionRemainderInput > 0.2917 && fractionRemainderInput < 0.4167) {
+                            } else if (fractionRemainderInput >= 0.2917 && fractionRemainderInput < 0.4167) {
                                 outputString = "\u2153";
-                            } else if (fractionRemainderInput > 0.4167 && fractionRemainderInput < 0.5833) {
+                            } else if (fractionRemainderInput >= 0.4167 && fractionRemainderInput < 0.5833) {
                                 outputString = "\u00BD";
-                            } else if (fractionRemainderInput > 0.5833 && fractionRemainderInput < 0.7083) {
+                            } else if (fractionRemainderInput >= 0.5833 && fractionRemainderInput < 0.7083) {
                                 outputString = "\u2154";
-                            } else if (fractionRemainderInput > 0.7083 && fractionRemainderInput < 7 / (double) 8) {
+                            } else if (fractionRemainderInput >= 0.7083 && fractionRemainderInput < 7 / (double) 8) {
                                 outputString = "\u00BE";
-                            } else if (fractionRemainderInput > 7 / (double) 8 && fractionRemainderInput < 1) {
+                            } else if (fractionRemainderInput >= 7 / (double) 8 && fractionRemainderInput < 1) {
                                 outputString = "1";
                             }
 
-                            // A glyph result goes to the first branch. "1" (a remainder above
+                            // A glyph result goes to the first branch. "1" (a remainder from
                             // 7/8) rounds the whole number up instead, with no glyph.
                             if (!outputString.equals("0") && !outputString.equals("1")) {
                                 textFractionIn.setText(outputString);
@@ -428,7 +428,7 @@ public class IngredientsListFragment extends Fragment implements View.OnLongClic
                         if (outputUnitDB.equals("tsp (US)") || outputUnitDB.equals("tsp (UK)") || outputUnitDB.equals("tsp (AU)") || outputUnitDB.equals("Tbsp (US)") || outputUnitDB.equals("Tbsp (UK)") || outputUnitDB.equals("Tbsp (AU)") || outputUnitDB.equals("cup (US/UK)") || outputUnitDB.equals("cup (AU)")) {
 
                             // Made visible first, then hidden again below for remainders under
-                            // 1/16 or above 7/8.
+                            // 1/16 or from 7/8 up.
                             textFractionOut.setVisibility(View.VISIBLE);
 
                             double fractionRemainderOutput = getBatchMultiplier() * Double.parseDouble(c.getString(c.getColumnIndex("outputValueDB"))) - (int) (getBatchMultiplier() * Double.parseDouble(c.getString(c.getColumnIndex("outputValueDB"))));
@@ -438,25 +438,25 @@ public class IngredientsListFragment extends Fragment implements View.OnLongClic
                             if (fractionRemainderOutput < 1 / (double) 16) {
                                 textFractionOut.setVisibility(View.GONE);
                                 outputFractionString = "0";
-                            } else if (fractionRemainderOutput > 1 / (double) 16 && fractionRemainderOutput < 3 / (double) 16) {
+                            } else if (fractionRemainderOutput >= 1 / (double) 16 && fractionRemainderOutput < 3 / (double) 16) {
                                 textFractionOut.setVisibility(View.VISIBLE);
                                 outputFractionString = "\u215B";
-                            } else if (fractionRemainderOutput > 3 / (double) 16 && fractionRemainderOutput < 0.2917) {
+                            } else if (fractionRemainderOutput >= 3 / (double) 16 && fractionRemainderOutput < 0.2917) {
                                 textFractionOut.setVisibility(View.VISIBLE);
                                 outputFractionString = "\u00BC";
-                            } else if (fractionRemainderOutput > 0.2917 && fractionRemainderOutput < 0.4167) {
+                            } else if (fractionRemainderOutput >= 0.2917 && fractionRemainderOutput < 0.4167) {
                                 textFractionOut.setVisibility(View.VISIBLE);
                                 outputFractionString = "\u2153";
-                            } else if (fractionRemainderOutput > 0.4167 && fractionRemainderOutput < 0.5833) {
+                            } else if (fractionRemainderOutput >= 0.4167 && fractionRemainderOutput < 0.5833) {
                                 textFractionOut.setVisibility(View.VISIBLE);
                                 outputFractionString = "\u00BD";
-                            } else if (fractionRemainderOutput > 0.5833 && fractionRemainderOutput < 0.7083) {
+                            } else if (fractionRemainderOutput >= 0.5833 && fractionRemainderOutput < 0.7083) {
                                 textFractionOut.setVisibility(View.VISIBLE);
                                 outputFractionString = "\u2154";
-                            } else if (fractionRemainderOutput > 0.7083 && fractionRemainderOutput < 7 / (double) 8) {
+                            } else if (fractionRemainderOutput >= 0.7083 && fractionRemainderOutput < 7 / (double) 8) {
                                 textFractionOut.setVisibility(View.VISIBLE);
                                 outputFractionString = "\u00BE";
-                            } else if (fractionRemainderOutput > 7 / (double) 8 && fractionRemainderOutput < 1) {
+                            } else if (fractionRemainderOutput >= 7 / (double) 8 && fractionRemainderOutput < 1) {
                                 // The glyph view is hidden for this band, and the "1" branch
                                 // below rounds the whole number up.
                                 textFractionOut.setVisibility(View.GONE);

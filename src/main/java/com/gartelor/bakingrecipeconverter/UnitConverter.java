@@ -1987,28 +1987,28 @@ public class UnitConverter extends AppCompatActivity {
      * Snaps a remainder from 0 to 1 onto the nearest kitchen fraction glyph. The bands are cut at
      * the midpoints between neighbouring fractions: 1/16 for one eighth, and 0.1875, 0.2917,
      * 0.4167, 0.5833, 0.7083 and 0.875 between the others. Below 0.0625, including negative input,
-     * the result is "0". Above 0.875 the result is "1", and callers treat that as rounding up to
-     * the next whole number. Every bound is strict, so a value exactly on a bound, or 1.0 and
-     * above, also falls through to "0".
+     * the result is "0". From 0.875 the result is "1", and callers treat that as rounding up to
+     * the next whole number. A value exactly on a bound goes to the band above it, and 1.0 and
+     * above falls through to "0".
      */
     public String fractionCheck(double fractionRemainderInput) {
         String outputString = "0";
 
         if (fractionRemainderInput < 0.0625) {
             outputString = "0";
-        } else if (fractionRemainderInput > 0.0625 && fractionRemainderInput < 0.1875) {
+        } else if (fractionRemainderInput >= 0.0625 && fractionRemainderInput < 0.1875) {
             outputString = "\u215b";
-        } else if (fractionRemainderInput > 0.1875 && fractionRemainderInput < 0.2917) {
+        } else if (fractionRemainderInput >= 0.1875 && fractionRemainderInput < 0.2917) {
             outputString = "\u00bc";
-        } else if (fractionRemainderInput > 0.2917 && fractionRemainderInput < 0.4167) {
+        } else if (fractionRemainderInput >= 0.2917 && fractionRemainderInput < 0.4167) {
             outputString = "\u2153";
-        } else if (fractionRemainderInput > 0.4167 && fractionRemainderInput < 0.5833) {
+        } else if (fractionRemainderInput >= 0.4167 && fractionRemainderInput < 0.5833) {
             outputString = "\u00bd";
-        } else if (fractionRemainderInput > 0.5833 && fractionRemainderInput < 0.7083) {
+        } else if (fractionRemainderInput >= 0.5833 && fractionRemainderInput < 0.7083) {
             outputString = "\u2154";
-        } else if (fractionRemainderInput > 0.7083 && fractionRemainderInput < 0.875) {
+        } else if (fractionRemainderInput >= 0.7083 && fractionRemainderInput < 0.875) {
             outputString = "\u00be";
-        } else if (fractionRemainderInput > 0.875 && fractionRemainderInput < 1.0) {
+        } else if (fractionRemainderInput >= 0.875 && fractionRemainderInput < 1.0) {
             outputString = "1";
         }
 
@@ -2034,7 +2034,7 @@ public class UnitConverter extends AppCompatActivity {
         } else if (fractionRemainderInput.equals("\u00bd")) {
             outputDouble = 0.5;
         } else if (fractionRemainderInput.equals("\u2154")) {
-            outputDouble = 0.6666;
+            outputDouble = 0.6667;
         } else if (fractionRemainderInput.equals("\u00be")) {
             outputDouble = 0.75;
         }
@@ -2120,8 +2120,8 @@ public class UnitConverter extends AppCompatActivity {
                 } else if (textViewFractionIn.getText().toString().equals("\u00bd")) { // 1/2
                     textViewFractionIn.setText("\u2154");
 
-                    // Going from ½ to ⅔ adds 0.1667, so 0.5 + 0.1667 = 0.6667. This is 0.0001
-                    // above the 0.6666 that fractionToDecimal gives for ⅔.
+                    // Going from ½ to ⅔ adds 0.1667, so 0.5 + 0.1667 = 0.6667, the value that
+                    // fractionToDecimal gives for ⅔.
                     valueIn += .1667;
                     valueFractionInRemainder += .1667;
 

@@ -281,6 +281,16 @@ public class RecipeContentHolderTest {
         IngredientsListFragment.setBatchMultiplier(1);
         RecipeContentHolder reopened = openFromList(0);
         assertEquals(asList("468.75"), ingredientTexts(reopened, R.id.outputValue));
+
+        // Halved, 1¾ cup is ⅞ cup and ⅛ tsp is 1/16 tsp: both lie on a cut point between fractions.
+        RecipeContentHolder oil = newRecipe("Oil cake", true, row("1.75", "cup (US/UK)", "Oil", "0.125", "tsp (US)"));
+        menu(oil, R.id.menuMainBatchSize);
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekBarBatchMultiplier)).setProgress(0);
+        dialogClick("Apply");
+        assertEquals(asList("1"), ingredientTexts(oil, R.id.inputValue));
+        assertEquals(asList(""), ingredientTexts(oil, R.id.outputValue));
+        assertEquals(asList("\u215B"), ingredientTexts(oil, R.id.textFractionOut));
+        IngredientsListFragment.setBatchMultiplier(1);
     }
 
     // Job 8

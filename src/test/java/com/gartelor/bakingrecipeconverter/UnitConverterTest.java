@@ -199,6 +199,11 @@ public class UnitConverterTest {
         assertEquals("1 cup (US/UK) = 11¾ Tbsp (AU)", shown(uc));
         uc.findViewById(R.id.buttonFractionDown).performClick();
         assertEquals("¾ cup (US/UK) = 8¾ Tbsp (AU)", shown(uc));
+        uc.findViewById(R.id.buttonFractionDown).performClick();
+        type(uc, "2");
+        uc.findViewById(R.id.buttonFractionUp).performClick();
+        uc.findViewById(R.id.buttonFractionUp).performClick();
+        assertEquals("3 cup (US/UK) = 35½ Tbsp (AU)", shown(uc));
     }
 
     @Test
