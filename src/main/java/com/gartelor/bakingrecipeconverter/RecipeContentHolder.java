@@ -1839,8 +1839,6 @@ public class RecipeContentHolder extends AppCompatActivity {
                     // message as having no source at all.
                     if (copyEntryNumber == 0) {
                         Toast.makeText(RecipeContentHolder.this, "There are no copied entries to paste", Toast.LENGTH_SHORT).show();
-                        db.close();
-                        copyIngredientsDB.close();
                     } else {
                         System.out.println("paste before for loop");
                         for (int index = 0; index < copyEntryNumber; index++) {
@@ -1872,9 +1870,9 @@ public class RecipeContentHolder extends AppCompatActivity {
                         setupViewPager(viewPager);
                         overridePendingTransition(0, 0);
                         showRightFab(viewPager.getCurrentItem());
-                        db.close();
-                        copyIngredientsDB.close();
                     }
+                    db.close();
+                    copyIngredientsDB.close();
                 }
                 break;
             case 1:
@@ -1894,8 +1892,6 @@ public class RecipeContentHolder extends AppCompatActivity {
                     checkNumber.close();
                     if (copyEntryNumber == 0) {
                         Toast.makeText(RecipeContentHolder.this, "There are no copied entries to paste", Toast.LENGTH_SHORT).show();
-                        methodDB.close();
-                        copyMethodsDB.close();
                     } else {
                         System.out.println("paste before for loop");
                         for (int index = 0; index < copyEntryNumber; index++) {
@@ -1926,9 +1922,9 @@ public class RecipeContentHolder extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         viewPager.setCurrentItem(1);
                         showRightFab(viewPager.getCurrentItem());
-                        methodDB.close();
-                        copyMethodsDB.close();
                     }
+                    methodDB.close();
+                    copyMethodsDB.close();
                 }
                 break;
             case 2:
@@ -1948,8 +1944,6 @@ public class RecipeContentHolder extends AppCompatActivity {
                     checkNumber.close();
                     if (copyEntryNumber == 0) {
                         Toast.makeText(RecipeContentHolder.this, "There are no copied entries to paste", Toast.LENGTH_SHORT).show();
-                        notesDB.close();
-                        copyNotesDB.close();
                     } else {
                         System.out.println("paste before for loop");
                         for (int index = 0; index < copyEntryNumber; index++) {
@@ -1979,9 +1973,9 @@ public class RecipeContentHolder extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         viewPager.setCurrentItem(2);
                         showRightFab(viewPager.getCurrentItem());
-                        notesDB.close();
-                        copyNotesDB.close();
                     }
+                    notesDB.close();
+                    copyNotesDB.close();
                 }
                 break;
         }
