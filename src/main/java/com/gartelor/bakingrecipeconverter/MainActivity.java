@@ -119,8 +119,8 @@ public class MainActivity extends AppCompatActivity {
         return RECIPE_PAUSED;
     }
 
-    public static void setRecipePaused(boolean PAUSED) {
-        MainActivity.RECIPE_PAUSED = PAUSED;
+    public static void setRecipePaused(boolean recipePaused) {
+        MainActivity.RECIPE_PAUSED = recipePaused;
     }
 
     public void launchNew(View view) {
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
         launchNewDialog.setTitle("Create new recipe");
         newDialogInput = (EditText) launchNewDialog.findViewById(R.id.methodEditContentInput);
 
-        newDialogInput.setOnEditorActionListener(testListener);
+        newDialogInput.setOnEditorActionListener(newRecipeListener);
         launchNewDialog.show();
 
     }
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
         REPLACEMENT_FONT = replacementFont;
     }
 
-    TextView.OnEditorActionListener testListener =
+    TextView.OnEditorActionListener newRecipeListener =
             new TextView.OnEditorActionListener() {
                 public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_NULL && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
             };
 
     public void newDialogOk(View view) {
-        newDialogInput.setOnEditorActionListener(testListener);
+        newDialogInput.setOnEditorActionListener(newRecipeListener);
         if (newDialogInput.getText().toString().equals("") || newDialogInput.getText().toString().trim().length() == 0) {
             Toast.makeText(MainActivity.this, "Please enter a valid recipe name!", Toast.LENGTH_LONG).show();
         } else {
@@ -287,8 +287,8 @@ public class MainActivity extends AppCompatActivity {
                 batchMultiplierDB.execSQL("INSERT INTO " + collectionNameEscape + " VALUES ('" + IngredientsListFragment.getBatchMultiplier() + "');");
 
                 notesDB = openOrCreateDatabase("NotesDB", Context.MODE_PRIVATE, null);
-                notesDB.execSQL(("CREATE TABLE IF NOT EXISTS " + DatabaseUtils.sqlEscapeString(IngredientsListFragment.getCollectionName()) +
-                        "(notesStepNumber VARCHAR,notesStepText VARCHAR);"));
+                notesDB.execSQL("CREATE TABLE IF NOT EXISTS " + DatabaseUtils.sqlEscapeString(IngredientsListFragment.getCollectionName()) +
+                        "(notesStepNumber VARCHAR,notesStepText VARCHAR);");
                 setLaunchNew(true);
 
                 if (!isTablet(getApplicationContext())) {
@@ -648,7 +648,6 @@ public class MainActivity extends AppCompatActivity {
 
         // Check for connection code unused here currently.
         ConnectionDetector checkConnection = new ConnectionDetector(MainActivity.this);
-        checkConnection.isConnectingToInternet();
         System.out.println("connected to internet? " + checkConnection.isConnectingToInternet());
 
         // Create databases with correct names
@@ -718,7 +717,7 @@ public class MainActivity extends AppCompatActivity {
         //DefaultFractions check
         recipeSelectionList = new ArrayList<>();
         defaultFractionsDB = openOrCreateDatabase("DefaultFractionsDB", Context.MODE_PRIVATE, null);
-        defaultFractionsDB.execSQL(("CREATE TABLE IF NOT EXISTS 'defaultFractions' (defaultSetting INTEGER);"));
+        defaultFractionsDB.execSQL("CREATE TABLE IF NOT EXISTS 'defaultFractions' (defaultSetting INTEGER);");
 
         Cursor testDefault = defaultFractionsDB.rawQuery("SELECT * FROM 'defaultFractions'", null);
         if (testDefault.moveToFirst()) {
@@ -1003,7 +1002,7 @@ public class MainActivity extends AppCompatActivity {
             batchMultiplierDB = openOrCreateDatabase("BatchMultiplierDB", Context.MODE_PRIVATE, null);
             defaultFractionsDB = openOrCreateDatabase("DefaultFractionsDB", Context.MODE_PRIVATE, null);
 
-            notesDB.execSQL(("CREATE TABLE IF NOT EXISTS " + entryNameEscape + "(notesStepNumber VARCHAR,notesStepText VARCHAR);"));
+            notesDB.execSQL("CREATE TABLE IF NOT EXISTS " + entryNameEscape + "(notesStepNumber VARCHAR,notesStepText VARCHAR);");
             Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
             if (c.moveToFirst()) {  // move the cursor's pointer to position zero.
                 while (!c.isAfterLast()) {  // move the cursor to the next row.
@@ -1160,12 +1159,12 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 db.execSQL("CREATE TABLE IF NOT EXISTS " + newEntryEscape + "(listNumberDB VARCHAR,inputValueDB VARCHAR,inputUnitDB VARCHAR," +
                         "itemTypeDB VARCHAR,outputValueDB VARCHAR,outputUnitDB VARCHAR);");
-                methodDB.execSQL(("CREATE TABLE IF NOT EXISTS " + newEntryEscape + "(methodStepNumber VARCHAR,methodStepText VARCHAR);"));
-                tempDB.execSQL(("CREATE TABLE IF NOT EXISTS " + newEntryEscape + "(tempInput INTEGER,tempInputUnit VARCHAR, tempOutput INTEGER," +
-                        " tempOutputUnit VARCHAR);"));
-                notesDB.execSQL(("CREATE TABLE IF NOT EXISTS " + newEntryEscape + "(notesStepNumber VARCHAR,notesStepText VARCHAR);"));
-                batchMultiplierDB.execSQL(("CREATE TABLE IF NOT EXISTS " + newEntryEscape + "(batchMultiplier DOUBLE);"));
-                defaultFractionsDB.execSQL(("CREATE TABLE IF NOT EXISTS " + newEntryEscape + "(defaultSetting INTEGER);"));
+                methodDB.execSQL("CREATE TABLE IF NOT EXISTS " + newEntryEscape + "(methodStepNumber VARCHAR,methodStepText VARCHAR);");
+                tempDB.execSQL("CREATE TABLE IF NOT EXISTS " + newEntryEscape + "(tempInput INTEGER,tempInputUnit VARCHAR, tempOutput INTEGER," +
+                        " tempOutputUnit VARCHAR);");
+                notesDB.execSQL("CREATE TABLE IF NOT EXISTS " + newEntryEscape + "(notesStepNumber VARCHAR,notesStepText VARCHAR);");
+                batchMultiplierDB.execSQL("CREATE TABLE IF NOT EXISTS " + newEntryEscape + "(batchMultiplier DOUBLE);");
+                defaultFractionsDB.execSQL("CREATE TABLE IF NOT EXISTS " + newEntryEscape + "(defaultSetting INTEGER);");
 
                 db.execSQL("INSERT INTO " + newEntryEscape + " SELECT * FROM " + entryNameEscape);
                 methodDB.execSQL("INSERT INTO " + newEntryEscape + " SELECT * FROM " + entryNameEscape);
@@ -1331,7 +1330,6 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 setTextHelpContainerHeight(textHelpContainer.getHeight());
-                textHelpContainer.getLayoutParams();
                 float textHelpContainerWidth = textHelpContainer.getWidth();
                 RelativeLayout.LayoutParams textHelpContainerParams = new RelativeLayout.LayoutParams(
                         (int) textHelpContainerWidth, getTextHelpContainerHeight()
@@ -1417,7 +1415,6 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 setTextHelpContainerHeight(textHelpContainer.getHeight());
-                textHelpContainer.getLayoutParams();
                 float textHelpContainerWidth = textHelpContainer.getWidth();
                 RelativeLayout.LayoutParams textHelpContainerParams = new RelativeLayout.LayoutParams(
                         (int) textHelpContainerWidth, getTextHelpContainerHeight()
@@ -1881,8 +1878,7 @@ public class MainActivity extends AppCompatActivity {
             return null;
         }
         StringBuilder sb = new StringBuilder(string).deleteCharAt(0);
-        string = sb.deleteCharAt(sb.length() - 1).toString().replaceAll("''", "'");
-        return string;
+        return sb.deleteCharAt(sb.length() - 1).toString().replaceAll("''", "'");
     }
 
     public void loadListenerMethod(View view) {
