@@ -350,8 +350,6 @@ public class RecipeContentHolder extends AppCompatActivity {
                 }
             }
         });
-        Intent startCheckIntent = getIntent();
-        int newOrLoadCheck = startCheckIntent.getIntExtra("newOrLoad", 0);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -859,10 +857,9 @@ public class RecipeContentHolder extends AppCompatActivity {
             List<String> methodContentList = new ArrayList<>();
             System.out.println("methodContentArray = " + Arrays.toString(methodContentArray));
             if (methodContentArray.length > 1) {
-                for (String i : methodContentArray) {
-                    if (!i.equals("")) {
-                        String tempString = i.trim();
-                        methodContentList.add(tempString);
+                for (String part : methodContentArray) {
+                    if (!part.equals("")) {
+                        methodContentList.add(part.trim());
                     }
                 }
                 // The number of extra steps the edit adds beyond the one being replaced.
@@ -1347,10 +1344,9 @@ public class RecipeContentHolder extends AppCompatActivity {
             List<String>methodContentList = new ArrayList<>();
             System.out.println("methodContentArray = " + Arrays.toString(methodContentArray));
             if (methodContentArray.length > 1) {
-                for (String i : methodContentArray) {
-                    if (!i.equals("")) {
-                        String tempString = i.trim();
-                        methodContentList.add(tempString);
+                for (String part : methodContentArray) {
+                    if (!part.equals("")) {
+                        methodContentList.add(part.trim());
                     }
                 }
                 System.out.println("methodContentList = " + methodContentList.toString());
@@ -2297,8 +2293,6 @@ public class RecipeContentHolder extends AppCompatActivity {
         // Each call adds another listener, and they all just show the matching add button for the
         // selected page.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            final ViewPager viewPager = findViewById(R.id.viewpager);
-
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -2441,8 +2435,7 @@ public class RecipeContentHolder extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Recomputes the same label position as the posted runnable, this time on every
                 // progress change, so the label follows the thumb.
-                int progress1 = seekBarBatchMultiplier.getProgress();
-                textSeekValue.setText(batchMultiplierFractions.get(progress1));
+                textSeekValue.setText(batchMultiplierFractions.get(seekBarBatchMultiplier.getProgress()));
                 int left = seekBarBatchMultiplier.getLeft() + seekBarBatchMultiplier.getPaddingLeft();
                 int right = seekBarBatchMultiplier.getRight() - seekBarBatchMultiplier.getPaddingRight();
                 int seekPosition = (((right - left) * seekBarBatchMultiplier.getProgress()) / seekBarBatchMultiplier.getMax()) + left;
