@@ -57,13 +57,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Activity that hosts the ingredient, method and notes pages. The click handlers below take the
- * tapped list row as their View and reach its parts by child index, so they depend on the child
- * order of each row layout.
- *
  * Hosts the ingredients, methods and notes fragments for one recipe collection and handles pasting
  * and deleting their entries. Each list is a table named by collectionNameEscape in its own
- * database, and each table's rows are numbered from 1 in a step column.
+ * database, and each table's rows are numbered from 1 in a step column. The click handlers below
+ * take the tapped list row as their View and reach its parts by child index, so they depend on the
+ * child order of each row layout.
  */
 public class RecipeContentHolder_Frames extends AppCompatActivity {
     public SQLiteDatabase db;
@@ -269,8 +267,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
 
     // Fans the tablet action buttons out from the main button, or folds them back in when they are shown.
     public void buttonTabletFABMain (View view) {
-        final float scale;
-        scale = getResources().getDisplayMetrics().density;
+        final float scale = getResources().getDisplayMetrics().density;
 
         final ValueAnimator animatorFABIngredientsIn = ValueAnimator.ofFloat(0,1);
         final ValueAnimator animatorFABMethodIn = ValueAnimator.ofFloat(0,1);
@@ -883,7 +880,6 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
         });
 
         //put new table name in GUI
-        getIntent().getIntExtra("newOrLoad", 0);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         textRecipeTitle = (TextView) findViewById(R.id.textRecipeTitle);
@@ -932,7 +928,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
             public void run() {
                 setLocationYNotes(buttonTabletFABNotes.getY());
                 System.out.println("buttonTabletFABNotes.getY = " + getLocationYNotes());
-                buttonTabletFABNotes.setY((float) getLocationYNotes());
+                buttonTabletFABNotes.setY(getLocationYNotes());
             }
         }, 1000);
         buttonTabletFABMain.postDelayed(new Runnable() {
@@ -940,7 +936,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
             public void run() {
                 setLocationYMain(buttonTabletFABMain.getY());
                 System.out.println("buttonTabletFABMain.getY = " + getLocationYMain());
-                buttonTabletFABMain.setY((float) getLocationYMain());
+                buttonTabletFABMain.setY(getLocationYMain());
             }
         }, 1000);
 
@@ -1180,8 +1176,8 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
         // The maximum must be read before the DELETE, because the renumbering loop runs up to the
         // old highest step number. MAX compares the VARCHAR numbers as text ("9" > "12"); the notes
         // are numbered 1..n, so the row count is the highest number.
-        SQLiteStatement maxMin = notesDB.compileStatement("SELECT MAX(notesStepNumber) FROM " + collectionNameEscape);
-        maxListNumber = RecipeContentHolder.highestNumber(maxMin, notesDB, collectionNameEscape);
+        SQLiteStatement maxListNumberStatement = notesDB.compileStatement("SELECT MAX(notesStepNumber) FROM " + collectionNameEscape);
+        maxListNumber = RecipeContentHolder.highestNumber(maxListNumberStatement, notesDB, collectionNameEscape);
         System.out.println("maxListNumber before deletion = " + maxListNumber + " deleteNote before loop = " + deleteNote);
         // Step numbers are compared as quoted literals, so the row is matched by the number read
         // from the list row's text.
@@ -1210,8 +1206,8 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                         + " SET notesStepNumber='" + (listIntFragment - 1) + "' WHERE notesStepNumber='" + listIntFragment + "'");
                 System.out.println("Did loop! listIntFragment = " + listIntFragment + "; maxListNumber = " + maxListNumber + " ; deleteNote = " + deleteNote);
             }
-            boolean listIntFragGraterThan = listIntFragment > deleteNote;
-            System.out.println("After loop, listIntFragment = " + listIntFragment + " deleteNote = " + deleteNote + "; is listIntFragment > deleteNote? = " + listIntFragGraterThan);
+            boolean isGreater = listIntFragment > deleteNote;
+            System.out.println("After loop, listIntFragment = " + listIntFragment + " deleteNote = " + deleteNote + "; is listIntFragment > deleteNote? = " + isGreater);
         }
         deleteNoteDialog.hide();
         deleteNoteDialog.dismiss();
@@ -1255,8 +1251,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
         // The trim check on its own also rejects the empty string; either way, whitespace-only
         // text is refused and the dialog stays open.
         if (editNoteContentInput.getText().toString().equals("") || editNoteContentInput.getText().toString().trim().length() == 0) {
-            Toast alertNotesEditEmpty = Toast.makeText(this, "Please enter a valid notes entry!", Toast.LENGTH_LONG);
-            alertNotesEditEmpty.show();
+            Toast.makeText(this, "Please enter a valid notes entry!", Toast.LENGTH_LONG).show();
         } else {
             notesDB = openOrCreateDatabase("NotesDB", MODE_PRIVATE, null);
             // The new text goes through sqlEscapeString; the table name is not escaped here and is
@@ -1297,8 +1292,8 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
         // Read before the DELETE, because the loop below needs the highest step number as it was
         // before the row went away. MAX compares the numbers as text, so the row count of the
         // steps numbered 1..n gives the highest number.
-        SQLiteStatement maxMin = methodDB.compileStatement("SELECT MAX(methodStepNumber) FROM " + collectionNameEscape);
-        maxListNumber = RecipeContentHolder.highestNumber(maxMin, methodDB, collectionNameEscape);
+        SQLiteStatement maxListNumberStatement = methodDB.compileStatement("SELECT MAX(methodStepNumber) FROM " + collectionNameEscape);
+        maxListNumber = RecipeContentHolder.highestNumber(maxListNumberStatement, methodDB, collectionNameEscape);
         System.out.println("maxListNumber before deletion = " + maxListNumber + " deleteMethod before loop = " + deleteMethod);
         methodDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE methodStepNumber='" + deleteMethod + "'");
         int testDeleteEntry = deleteMethod + 1;
@@ -1325,8 +1320,8 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                         + " SET methodStepNumber='" + (listIntFragment - 1) + "' WHERE methodStepNumber='" + listIntFragment + "'");
                 System.out.println("Did loop! listIntFragment = " + listIntFragment + "; maxListNumber = " + maxListNumber + " ; deleteMethod = " + deleteMethod);
             }
-            boolean listIntFragGraterThan = listIntFragment > deleteMethod;
-            System.out.println("After loop, listIntFragment = " + listIntFragment + " deleteMethod = " + deleteMethod + "; is listIntFragment > deleteMethod? = " + listIntFragGraterThan);
+            boolean isGreater = listIntFragment > deleteMethod;
+            System.out.println("After loop, listIntFragment = " + listIntFragment + " deleteMethod = " + deleteMethod + "; is listIntFragment > deleteMethod? = " + isGreater);
         }
 
         System.out.println("deleteSelectedEntries success!");
@@ -1367,8 +1362,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
     public void methodListEntryEditConfirm(View v) {
         EditText renameMethodDialogInput = (EditText) editMethodDialog.findViewById(R.id.methodEditContentInput);
         if (renameMethodDialogInput.getText().toString().equals("") || renameMethodDialogInput.getText().toString().trim().length() == 0) {
-            Toast alertNotesEditEmpty = Toast.makeText(this, "Please enter a valid method entry!", Toast.LENGTH_LONG);
-            alertNotesEditEmpty.show();
+            Toast.makeText(this, "Please enter a valid method entry!", Toast.LENGTH_LONG).show();
         } else {
             methodDB = openOrCreateDatabase("MethodDB", MODE_PRIVATE, null);
             // The row count is taken as the highest step number, which holds only while steps are
@@ -1387,12 +1381,11 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
             // A single piece means no step markers were found, so the text is stored as typed in
             // the else branch.
             if (methodContentArray.length > 1) {
-                for (String i : methodContentArray) {
+                for (String part : methodContentArray) {
                     // The split leaves an empty first element when the entry starts with a marker;
                     // such pieces are dropped.
-                    if (!i.equals("")) {
-                        String tempString = i.trim();
-                        methodContentList.add(tempString);
+                    if (!part.equals("")) {
+                        methodContentList.add(part.trim());
                     }
                 }
                 // The first piece replaces the edited step and every further piece becomes a new
@@ -1511,7 +1504,6 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
         //Retrieve pixel density of current device for px/sp conversion
         float density = getResources().getDisplayMetrics().density;
         RelativeLayout.LayoutParams textLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        inputTextLabel.getLayoutParams();
 
         // This branch depends on the orientation the activity requested, not the current rotation.
         // In landscape the small-screen test uses height, and otherwise it uses width, with 600 dp
@@ -1894,24 +1886,24 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
 
         if (notesEdit.getVisibility() == View.GONE) {
 
-            notesEditFadeOut.addUpdateListener((new ValueAnimator.AnimatorUpdateListener() {
+            notesEditFadeOut.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     notesEdit.setVisibility(View.GONE);
                     notesEdit.setAlpha((float)(animation.getAnimatedValue()));
                 }
-            }));
+            });
             notesEditFadeOut.start();
 
         } else {
 
-            notesEditFadeIn.addUpdateListener((new ValueAnimator.AnimatorUpdateListener() {
+            notesEditFadeIn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     notesEdit.setVisibility(View.VISIBLE);
                     notesEdit.setAlpha((float)(animation.getAnimatedValue()));
                 }
-            }));
+            });
             notesEditFadeIn.start();
         }
     }
@@ -1978,10 +1970,9 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
             //Check whether the content was split into numbered steps
             if (methodContentArray.length > 1) {
 
-                for (String i : methodContentArray) {
-                    if (!i.equals("")) {
-                        String tempString = i.trim();
-                        methodContentList.add(tempString);
+                for (String part : methodContentArray) {
+                    if (!part.equals("")) {
+                        methodContentList.add(part.trim());
                     }
                 }
 
@@ -2621,8 +2612,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                 // An empty or blank source name means nothing has been copied for this frame, so
                 // nothing is opened. The break leaves the whole switch.
                 if (getCopySourceIngredients().equals("") || getCopySourceIngredients().trim().length() == 0) {
-                    Toast toast = Toast.makeText(RecipeContentHolder_Frames.this, "There are no copied entries to paste", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(RecipeContentHolder_Frames.this, "There are no copied entries to paste", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
 
@@ -2648,8 +2638,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     System.out.println("checkNumber = " + check.toString());
 
                     if (copyEntryNumber == 0) {
-                        Toast toast = Toast.makeText(RecipeContentHolder_Frames.this, "There are no copied entries to paste", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(RecipeContentHolder_Frames.this, "There are no copied entries to paste", Toast.LENGTH_SHORT).show();
                         db.close();
                         copyIngredientsDB.close();
                         break;
@@ -2720,8 +2709,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                 System.out.println("paste viewpager case 1");
 
                 if (getCopySourceMethods().equals("") || getCopySourceMethods().trim().length() == 0) {
-                    Toast toast = Toast.makeText(RecipeContentHolder_Frames.this, "There are no copied entries to paste", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(RecipeContentHolder_Frames.this, "There are no copied entries to paste", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
 
@@ -2742,8 +2730,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     check.close();
 
                     if (copyEntryNumber == 0) {
-                        Toast toast = Toast.makeText(RecipeContentHolder_Frames.this, "There are no copied entries to paste", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(RecipeContentHolder_Frames.this, "There are no copied entries to paste", Toast.LENGTH_SHORT).show();
                         methodDB.close();
                         copyMethodsDB.close();
                         break;
@@ -2802,8 +2789,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                 System.out.println("paste viewpager case 1");
 
                 if (getCopySourceNotes().equals("") || getCopySourceNotes().trim().length() == 0) {
-                    Toast toast = Toast.makeText(RecipeContentHolder_Frames.this, "There are no copied entries to paste", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(RecipeContentHolder_Frames.this, "There are no copied entries to paste", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
 
@@ -2823,8 +2809,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     check.close();
 
                     if (copyEntryNumber == 0) {
-                        Toast toast = Toast.makeText(RecipeContentHolder_Frames.this, "There are no copied entries to paste", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(RecipeContentHolder_Frames.this, "There are no copied entries to paste", Toast.LENGTH_SHORT).show();
                         notesDB.close();
                         copyNotesDB.close();
                         break;
@@ -3092,7 +3077,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
         switch (selectionInt) {
             case 0:
                 for (int deleteIndex = 0; deleteIndex < fullSelectionLength; deleteIndex++) {
-                    int targetMax, listNumberFragment;
+                    int targetMax, deleteEntry;
                     int maxListNumber, minAfterDelete, maxAfterDelete;
                     db = openOrCreateDatabase("ConverterDB", MODE_PRIVATE, null);
                     // Always delete the highest remaining selected number first, so renumbering
@@ -3100,7 +3085,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     // For example, selecting 2 and 5 from 1..6 deletes 5 (6 becomes 5), then 2
                     // (3..5 become 2..4).
                     targetMax = selectionList.indexOf(Collections.max(selectionList));
-                    listNumberFragment = selectionList.get(targetMax);
+                    deleteEntry = selectionList.get(targetMax);
                     System.out.println("selectionList max = " + Collections.max(selectionList) + " targetMax = " + targetMax);
                     System.out.println("for loop iteration deleteIndex = " + deleteIndex + " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = db.compileStatement("SELECT MAX(listNumberDB) FROM " + collectionNameEscape);
@@ -3108,7 +3093,7 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     // covers the last row even when the deleted one was the maximum. MAX compares
                     // the numbers as text, so the row count of the list numbered 1..n is used.
                     maxListNumber = RecipeContentHolder.highestNumber(getMaxListNumber, db, collectionNameEscape);
-                    db.execSQL("DELETE FROM " + collectionNameEscape + " WHERE listNumberDB='" + listNumberFragment + "'");
+                    db.execSQL("DELETE FROM " + collectionNameEscape + " WHERE listNumberDB='" + deleteEntry + "'");
                     SQLiteStatement getMinAfterDelete = db.compileStatement("SELECT MIN(listNumberDB) FROM " + collectionNameEscape);
                     minAfterDelete = (int) getMinAfterDelete.simpleQueryForLong();
                     System.out.println("minAfterDelete = " + minAfterDelete);
@@ -3119,11 +3104,11 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     if (maxListNumber == 1) {
                         newOrLoad = 1;
                         System.out.println("newOrLoad = " + newOrLoad);
-                    } else if (maxListNumber == listNumberFragment) {
+                    } else if (maxListNumber == deleteEntry) {
                         System.out.println("Apparently they are equal! maxListNumber = " + maxListNumber + " targetMax = " + targetMax);
                     } else {
                         // Shift the following entries down to close the gap
-                        int i = listNumberFragment;
+                        int i = deleteEntry;
                         // The loop starts at the deleted number itself, where no row exists any
                         // more, so that pass updates nothing. Each later number i moves to i - 1,
                         // in ascending order, so a moved row never lands on a number still to be
@@ -3155,18 +3140,18 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                 // This mirrors the ingredients case, but it works on methodStepNumber in MethodDB,
                 // with the highest step deleted first and the later steps shifted down by one.
                 for (int deleteIndex = 0; deleteIndex < fullSelectionLength; deleteIndex++) {
-                    int targetMax, listNumberFragment;
+                    int targetMax, deleteEntry;
                     int maxListNumber, minAfterDelete, maxAfterDelete;
                     methodDB = openOrCreateDatabase("MethodDB", MODE_PRIVATE, null);
                     // Taking the maximum first keeps the indices of the lower selected steps valid
                     // while the higher ones are renumbered.
                     targetMax = selectionList.indexOf(Collections.max(selectionList));
-                    listNumberFragment = selectionList.get(targetMax);
+                    deleteEntry = selectionList.get(targetMax);
                     System.out.println("selectionList max = " + Collections.max(selectionList) + " targetMax = " + targetMax);
                     System.out.println("for loop iteration deleteIndex = " + deleteIndex + " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = methodDB.compileStatement("SELECT MAX(methodStepNumber) FROM " + collectionNameEscape);
                     maxListNumber = RecipeContentHolder.highestNumber(getMaxListNumber, methodDB, collectionNameEscape);
-                    methodDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE methodStepNumber='" + listNumberFragment + "'");
+                    methodDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE methodStepNumber='" + deleteEntry + "'");
                     SQLiteStatement getMinAfterDelete = methodDB.compileStatement("SELECT MIN(methodStepNumber) FROM " + collectionNameEscape);
                     minAfterDelete = (int) getMinAfterDelete.simpleQueryForLong();
                     System.out.println("minAfterDelete = " + minAfterDelete);
@@ -3177,10 +3162,10 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     if (maxListNumber == 1) {
                         newOrLoad = 1;
                         System.out.println("newOrLoad = " + newOrLoad);
-                    } else if (maxListNumber == listNumberFragment) {
+                    } else if (maxListNumber == deleteEntry) {
                         System.out.println("Apparently they are equal! maxListNumber = " + maxListNumber + " targetMax = " + targetMax);
                     } else {
-                        int i = listNumberFragment;
+                        int i = deleteEntry;
                         // Steps after the deleted one move down in ascending order to close the
                         // gap.
                         while (i < (maxListNumber + 1)) {
@@ -3201,18 +3186,18 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
             case 2:
                 // This mirrors the ingredients case, but it works on notesStepNumber in NotesDB.
                 for (int deleteIndex = 0; deleteIndex < fullSelectionLength; deleteIndex++) {
-                    int targetMax, listNumberFragment;
+                    int targetMax, deleteEntry;
                     int maxListNumber, minAfterDelete, maxAfterDelete;
                     notesDB = openOrCreateDatabase("NotesDB", MODE_PRIVATE, null);
                     // The highest note number goes first, so the renumbering does not disturb the
                     // numbers still waiting in selectionList.
                     targetMax = selectionList.indexOf(Collections.max(selectionList));
-                    listNumberFragment = selectionList.get(targetMax);
+                    deleteEntry = selectionList.get(targetMax);
                     System.out.println("selectionList max = " + Collections.max(selectionList) + " targetMax = " + targetMax);
                     System.out.println("for loop iteration deleteIndex = " + deleteIndex + " selectionList = " + selectionList);
                     SQLiteStatement getMaxListNumber = notesDB.compileStatement("SELECT MAX(notesStepNumber) FROM " + collectionNameEscape);
                     maxListNumber = RecipeContentHolder.highestNumber(getMaxListNumber, notesDB, collectionNameEscape);
-                    notesDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE notesStepNumber='" + listNumberFragment + "'");
+                    notesDB.execSQL("DELETE FROM " + collectionNameEscape + " WHERE notesStepNumber='" + deleteEntry + "'");
                     SQLiteStatement getMinAfterDelete = notesDB.compileStatement("SELECT MIN(notesStepNumber) FROM " + collectionNameEscape);
                     minAfterDelete = (int) getMinAfterDelete.simpleQueryForLong();
                     System.out.println("minAfterDelete = " + minAfterDelete);
@@ -3221,10 +3206,10 @@ public class RecipeContentHolder_Frames extends AppCompatActivity {
                     if (maxListNumber == 1) {
                         newOrLoad = 1;
                         System.out.println("newOrLoad = " + newOrLoad);
-                    } else if (maxListNumber == listNumberFragment) {
+                    } else if (maxListNumber == deleteEntry) {
                         System.out.println("Apparently they are equal! maxListNumber = " + maxListNumber + " targetMax = " + targetMax);
                     } else {
-                        int i = listNumberFragment;
+                        int i = deleteEntry;
                         // Notes after the deleted one move down by one, in ascending order.
                         while (i < (maxListNumber + 1)) {
                             notesDB.execSQL("UPDATE " + collectionNameEscape + " SET notesStepNumber='" + (i - 1) + "' WHERE notesStepNumber='" + i + "'");
