@@ -205,7 +205,7 @@ public class UnitConverter extends AppCompatActivity {
                     textIn.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL
                             | InputType.TYPE_CLASS_NUMBER);
 
-                    params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                    params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                     textIn.setLayoutParams(params);
 
                     textIn.setText(editList.get(1));
@@ -221,7 +221,7 @@ public class UnitConverter extends AppCompatActivity {
                     buttonFractionUp.setVisibility(View.GONE);
                     buttonFractionDown.setVisibility(View.GONE);
 
-                    params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                    params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                     textIn.setLayoutParams(params);
 
                     textIn.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL
@@ -243,7 +243,7 @@ public class UnitConverter extends AppCompatActivity {
                     textViewFractionIn.setVisibility(View.VISIBLE);
                     buttonFractionUp.setVisibility(View.VISIBLE);
                     buttonFractionDown.setVisibility(View.VISIBLE);
-                    params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FTrue);
+                    params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FTrue);
                     textIn.setLayoutParams(params);
 
                     valueIn = Double.parseDouble(editList.get(1));
@@ -287,7 +287,7 @@ public class UnitConverter extends AppCompatActivity {
                     textIn.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL
                             | InputType.TYPE_CLASS_NUMBER);
 
-                    params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                    params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                     textIn.setLayoutParams(params);
 
                     textIn.setText(editList.get(1));
@@ -306,7 +306,7 @@ public class UnitConverter extends AppCompatActivity {
                     textIn.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL
                             | InputType.TYPE_CLASS_NUMBER);
 
-                    params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                    params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                     textIn.setLayoutParams(params);
 
                     textIn.setText(editList.get(1));
@@ -446,13 +446,13 @@ public class UnitConverter extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                int position = group.getCheckedRadioButtonId();
-                System.out.println("position = " + position);
+                int checkedButtonId = group.getCheckedRadioButtonId();
+                System.out.println("position = " + checkedButtonId);
 
                 // This is the checked child's position in the group, not its view id. The offsets
                 // below depend on it.
-                int firstOne = group.indexOfChild(findViewById(group.getCheckedRadioButtonId()));
-                System.out.println("firstOne = " + firstOne);
+                int checkedIndex = group.indexOfChild(findViewById(group.getCheckedRadioButtonId()));
+                System.out.println("firstOne = " + checkedIndex);
 
                 textViewFractionIn = (TextView) findViewById(R.id.textViewFractionIn);
                 buttonFractionUp = (Button) findViewById(R.id.buttonFractionUp);
@@ -462,18 +462,18 @@ public class UnitConverter extends AppCompatActivity {
 
                 if (IngredientsListFragment.isImperialFractions()) {
                     // Positions 1 to 3 map to mass indexes 0 to 2.
-                    if ((firstOne - 1) < 3 && (firstOne - 1) >= 0) {
-                        textInUnit.setText(unitsRadioArray.get(firstOne - 1));
+                    if ((checkedIndex - 1) < 3 && (checkedIndex - 1) >= 0) {
+                        textInUnit.setText(unitsRadioArray.get(checkedIndex - 1));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 1) + " index = " + (firstOne - 1));
-                        radioIndexIn = firstOne - 1;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 1) + " index = " + (checkedIndex - 1));
+                        radioIndexIn = checkedIndex - 1;
 
                         textViewFractionIn.setVisibility(View.GONE);
                         buttonFractionUp.setVisibility(View.GONE);
                         buttonFractionDown.setVisibility(View.GONE);
 
                         textIn.setSelection(textIn.length());
-                        params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                        params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                         textIn.setLayoutParams(params);
 
                         try {
@@ -485,19 +485,19 @@ public class UnitConverter extends AppCompatActivity {
                         valueFractionInRemainder = 0;
                         fractionIn = false;
 
-                    } else if ((firstOne - 1) == 4 || (firstOne - 1) == 11 || (firstOne - 1) == 12) {
+                    } else if ((checkedIndex - 1) == 4 || (checkedIndex - 1) == 11 || (checkedIndex - 1) == 12) {
 
-                        textInUnit.setText(unitsRadioArray.get(firstOne - 2));
+                        textInUnit.setText(unitsRadioArray.get(checkedIndex - 2));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 2) + " index = " + (firstOne - 2));
-                        radioIndexIn = firstOne - 2;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 2) + " index = " + (checkedIndex - 2));
+                        radioIndexIn = checkedIndex - 2;
 
                         textViewFractionIn.setVisibility(View.GONE);
                         buttonFractionUp.setVisibility(View.GONE);
                         buttonFractionDown.setVisibility(View.GONE);
 
                         textIn.setSelection(textIn.length());
-                        params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                        params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                         textIn.setLayoutParams(params);
 
                         try {
@@ -511,10 +511,10 @@ public class UnitConverter extends AppCompatActivity {
 
                     } else { // units that get a fraction
 
-                        textInUnit.setText(unitsRadioArray.get(firstOne - 2));
+                        textInUnit.setText(unitsRadioArray.get(checkedIndex - 2));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 2) + " index = " + (firstOne - 2));
-                        radioIndexIn = firstOne - 2;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 2) + " index = " + (checkedIndex - 2));
+                        radioIndexIn = checkedIndex - 2;
 
                         textViewFractionIn.setVisibility(View.VISIBLE);
                         buttonFractionUp.setVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class UnitConverter extends AppCompatActivity {
 
                         textIn.setSelection(textIn.length());
 
-                        params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FTrue);
+                        params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FTrue);
                         textIn.setLayoutParams(params);
 
                         valueIn = valueFractionInMain + fractionToDecimal(textViewFractionIn.getText().toString());
@@ -570,18 +570,18 @@ public class UnitConverter extends AppCompatActivity {
                         calculate();
                 } else { // metric measurements don't get a fraction
 
-                    if ((firstOne - 1) < 3 && (firstOne - 1) >= 0) {
-                        textInUnit.setText(unitsRadioArray.get(firstOne - 1));
+                    if ((checkedIndex - 1) < 3 && (checkedIndex - 1) >= 0) {
+                        textInUnit.setText(unitsRadioArray.get(checkedIndex - 1));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 1) + " index = " + (firstOne - 1));
-                        radioIndexIn = firstOne - 1;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 1) + " index = " + (checkedIndex - 1));
+                        radioIndexIn = checkedIndex - 1;
 
                         textViewFractionIn.setVisibility(View.GONE);
                         buttonFractionUp.setVisibility(View.GONE);
                         buttonFractionDown.setVisibility(View.GONE);
 
                         textIn.setSelection(textIn.length());
-                        params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                        params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                         textIn.setLayoutParams(params);
 
                         try {
@@ -595,17 +595,17 @@ public class UnitConverter extends AppCompatActivity {
 
                     } else {
 
-                        textInUnit.setText(unitsRadioArray.get(firstOne - 2));
+                        textInUnit.setText(unitsRadioArray.get(checkedIndex - 2));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 2) + " index = " + (firstOne - 2));
-                        radioIndexIn = firstOne - 2;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 2) + " index = " + (checkedIndex - 2));
+                        radioIndexIn = checkedIndex - 2;
 
                         textViewFractionIn.setVisibility(View.GONE);
                         buttonFractionUp.setVisibility(View.GONE);
                         buttonFractionDown.setVisibility(View.GONE);
 
                         textIn.setSelection(textIn.length());
-                        params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                        params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                         textIn.setLayoutParams(params);
 
                         try {
@@ -629,58 +629,58 @@ public class UnitConverter extends AppCompatActivity {
 
                 textViewFractionOut = (TextView) findViewById(R.id.textViewFractionOut);
 
-                int position = group.getCheckedRadioButtonId();
-                System.out.println("position = " + position);
+                int checkedButtonId = group.getCheckedRadioButtonId();
+                System.out.println("position = " + checkedButtonId);
 
-                int firstOne = group.indexOfChild(findViewById(group.getCheckedRadioButtonId()));
-                System.out.println("firstOne = " + firstOne);
+                int checkedIndex = group.indexOfChild(findViewById(group.getCheckedRadioButtonId()));
+                System.out.println("firstOne = " + checkedIndex);
 
                 if (IngredientsListFragment.isImperialFractions()) {
-                    if ((firstOne - 1) < 3 && (firstOne - 1) >= 0) {
-                        textOutUnit.setText(unitsRadioArray.get(firstOne - 1));
+                    if ((checkedIndex - 1) < 3 && (checkedIndex - 1) >= 0) {
+                        textOutUnit.setText(unitsRadioArray.get(checkedIndex - 1));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 1) + " index = " + (firstOne - 1));
-                        radioIndexOut = firstOne - 1;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 1) + " index = " + (checkedIndex - 1));
+                        radioIndexOut = checkedIndex - 1;
                         textViewFractionOut.setVisibility(View.GONE);
 
                         fractionOut = false;
 
-                    } else if ((firstOne - 1) == 4 || (firstOne - 1) == 11 || (firstOne - 1) == 12) {
+                    } else if ((checkedIndex - 1) == 4 || (checkedIndex - 1) == 11 || (checkedIndex - 1) == 12) {
 
-                        textOutUnit.setText(unitsRadioArray.get(firstOne - 2));
+                        textOutUnit.setText(unitsRadioArray.get(checkedIndex - 2));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 2) + " index = " + (firstOne - 2));
-                        radioIndexOut = firstOne - 2;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 2) + " index = " + (checkedIndex - 2));
+                        radioIndexOut = checkedIndex - 2;
 
                         textViewFractionOut.setVisibility(View.GONE);
                         fractionOut = false;
 
                     } else { // units that get a fraction
 
-                        textOutUnit.setText(unitsRadioArray.get(firstOne - 2));
+                        textOutUnit.setText(unitsRadioArray.get(checkedIndex - 2));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 2) + " index = " + (firstOne - 2));
-                        radioIndexOut = firstOne - 2;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 2) + " index = " + (checkedIndex - 2));
+                        radioIndexOut = checkedIndex - 2;
                         textViewFractionOut.setVisibility(View.VISIBLE);
 
                         fractionOut = true;
 
                     }
                 } else {
-                    if ((firstOne - 1) < 3 && (firstOne - 1) >= 0) {
-                        textOutUnit.setText(unitsRadioArray.get(firstOne - 1));
+                    if ((checkedIndex - 1) < 3 && (checkedIndex - 1) >= 0) {
+                        textOutUnit.setText(unitsRadioArray.get(checkedIndex - 1));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 1) + " index = " + (firstOne - 1));
-                        radioIndexOut = firstOne - 1;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 1) + " index = " + (checkedIndex - 1));
+                        radioIndexOut = checkedIndex - 1;
                         textViewFractionOut.setVisibility(View.GONE);
 
                         fractionOut = false;
 
                     } else { // metric measurements don't get a fraction
-                        textOutUnit.setText(unitsRadioArray.get(firstOne - 2));
+                        textOutUnit.setText(unitsRadioArray.get(checkedIndex - 2));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 2) + " index = " + (firstOne - 2));
-                        radioIndexOut = firstOne - 2;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 2) + " index = " + (checkedIndex - 2));
+                        radioIndexOut = checkedIndex - 2;
                         textViewFractionOut.setVisibility(View.GONE);
                         fractionOut = false;
 
@@ -867,8 +867,6 @@ public class UnitConverter extends AppCompatActivity {
         radioGroupOut_1.setOnCheckedChangeListener(out1);
         radioGroupOut_2.setOnCheckedChangeListener(out2);
 
-        String[] unitsRadioFullArray = getResources().getStringArray(R.array.unitsRadioArray);
-        Arrays.asList(unitsRadioFullArray);
         String[] unitsRadioFullArrayEdit = getResources().getStringArray(R.array.unitsRadioArrayEdit);
         final List<String> unitsRadioArrayEdit = Arrays.asList(unitsRadioFullArrayEdit);
 
@@ -919,7 +917,7 @@ public class UnitConverter extends AppCompatActivity {
                     textIn.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL
                             | InputType.TYPE_CLASS_NUMBER);
 
-                    params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                    params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                     textIn.setLayoutParams(params);
 
                     textIn.setText(editList.get(1));
@@ -935,7 +933,7 @@ public class UnitConverter extends AppCompatActivity {
                     buttonFractionUp.setVisibility(View.GONE);
                     buttonFractionDown.setVisibility(View.GONE);
 
-                    params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                    params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                     textIn.setLayoutParams(params);
 
                     textIn.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL
@@ -954,7 +952,7 @@ public class UnitConverter extends AppCompatActivity {
                     textViewFractionIn.setVisibility(View.VISIBLE);
                     buttonFractionUp.setVisibility(View.VISIBLE);
                     buttonFractionDown.setVisibility(View.VISIBLE);
-                    params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FTrue);
+                    params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FTrue);
                     textIn.setLayoutParams(params);
 
                     valueIn = Double.parseDouble(editList.get(1));
@@ -995,7 +993,7 @@ public class UnitConverter extends AppCompatActivity {
                     textIn.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL
                             | InputType.TYPE_CLASS_NUMBER);
 
-                    params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                    params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                     textIn.setLayoutParams(params);
 
                     textIn.setText(editList.get(1));
@@ -1014,7 +1012,7 @@ public class UnitConverter extends AppCompatActivity {
                     textIn.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL
                             | InputType.TYPE_CLASS_NUMBER);
 
-                    params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                    params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                     textIn.setLayoutParams(params);
 
                     textIn.setText(editList.get(1));
@@ -1321,11 +1319,11 @@ public class UnitConverter extends AppCompatActivity {
                 radioGroupIn_2.clearCheck();
                 radioGroupIn_2.setOnCheckedChangeListener(in2);
 
-                int position = group.getCheckedRadioButtonId();
-                System.out.println("position = " + position);
+                int checkedButtonId = group.getCheckedRadioButtonId();
+                System.out.println("position = " + checkedButtonId);
 
-                int firstOne = group.indexOfChild(findViewById(group.getCheckedRadioButtonId()));
-                System.out.println("firstOne = " + firstOne);
+                int checkedIndex = group.indexOfChild(findViewById(group.getCheckedRadioButtonId()));
+                System.out.println("firstOne = " + checkedIndex);
 
                 textViewFractionIn = (TextView) findViewById(R.id.textViewFractionIn);
                 buttonFractionUp = (Button) findViewById(R.id.buttonFractionUp);
@@ -1338,18 +1336,18 @@ public class UnitConverter extends AppCompatActivity {
                 ViewGroup.LayoutParams params = textIn.getLayoutParams();
 
                 if (IngredientsListFragment.isImperialFractions()) {
-                    if ((firstOne - 1) < 3 && (firstOne - 1) >= 0) {
-                        textInUnit.setText(unitsRadioArray.get(firstOne - 1));
+                    if ((checkedIndex - 1) < 3 && (checkedIndex - 1) >= 0) {
+                        textInUnit.setText(unitsRadioArray.get(checkedIndex - 1));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 1) + " index = " + (firstOne - 1));
-                        radioIndexIn = firstOne - 1;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 1) + " index = " + (checkedIndex - 1));
+                        radioIndexIn = checkedIndex - 1;
 
                         textViewFractionIn.setVisibility(View.GONE);
                         buttonFractionUp.setVisibility(View.GONE);
                         buttonFractionDown.setVisibility(View.GONE);
 
                         textIn.setSelection(textIn.length());
-                        params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                        params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                         textIn.setLayoutParams(params);
 
                         try {
@@ -1361,19 +1359,19 @@ public class UnitConverter extends AppCompatActivity {
                         valueFractionInRemainder = 0;
                         fractionIn = false;
 
-                    } else if ((firstOne - 1) == 4) {
+                    } else if ((checkedIndex - 1) == 4) {
 
-                        textInUnit.setText(unitsRadioArray.get(firstOne - 2));
+                        textInUnit.setText(unitsRadioArray.get(checkedIndex - 2));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 2) + " index = " + (firstOne - 2));
-                        radioIndexIn = firstOne - 2;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 2) + " index = " + (checkedIndex - 2));
+                        radioIndexIn = checkedIndex - 2;
 
                         textViewFractionIn.setVisibility(View.GONE);
                         buttonFractionUp.setVisibility(View.GONE);
                         buttonFractionDown.setVisibility(View.GONE);
 
                         textIn.setSelection(textIn.length());
-                        params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                        params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                         textIn.setLayoutParams(params);
 
                         try {
@@ -1387,10 +1385,10 @@ public class UnitConverter extends AppCompatActivity {
 
                     } else { // units that get a fraction
 
-                        textInUnit.setText(unitsRadioArray.get(firstOne - 2));
+                        textInUnit.setText(unitsRadioArray.get(checkedIndex - 2));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 2) + " index = " + (firstOne - 2));
-                        radioIndexIn = firstOne - 2;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 2) + " index = " + (checkedIndex - 2));
+                        radioIndexIn = checkedIndex - 2;
 
                         textViewFractionIn.setVisibility(View.VISIBLE);
                         buttonFractionUp.setVisibility(View.VISIBLE);
@@ -1429,7 +1427,7 @@ public class UnitConverter extends AppCompatActivity {
 
                         textIn.setSelection(textIn.length());
 
-                        params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FTrue);
+                        params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FTrue);
                         textIn.setLayoutParams(params);
 
                         valueIn = valueFractionInMain + fractionToDecimal(textViewFractionIn.getText().toString());
@@ -1439,18 +1437,18 @@ public class UnitConverter extends AppCompatActivity {
                     calculate();
                 } else { // metric measurements don't get a fraction
 
-                    if ((firstOne - 1) < 3 && (firstOne - 1) >= 0) {
-                        textInUnit.setText(unitsRadioArray.get(firstOne - 1));
+                    if ((checkedIndex - 1) < 3 && (checkedIndex - 1) >= 0) {
+                        textInUnit.setText(unitsRadioArray.get(checkedIndex - 1));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 1) + " index = " + (firstOne - 1));
-                        radioIndexIn = firstOne - 1;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 1) + " index = " + (checkedIndex - 1));
+                        radioIndexIn = checkedIndex - 1;
 
                         textViewFractionIn.setVisibility(View.GONE);
                         buttonFractionUp.setVisibility(View.GONE);
                         buttonFractionDown.setVisibility(View.GONE);
 
                         textIn.setSelection(textIn.length());
-                        params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                        params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                         textIn.setLayoutParams(params);
 
                         try {
@@ -1464,17 +1462,17 @@ public class UnitConverter extends AppCompatActivity {
 
                     } else {
 
-                        textInUnit.setText(unitsRadioArray.get(firstOne - 2));
+                        textInUnit.setText(unitsRadioArray.get(checkedIndex - 2));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 2) + " index = " + (firstOne - 2));
-                        radioIndexIn = firstOne - 2;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 2) + " index = " + (checkedIndex - 2));
+                        radioIndexIn = checkedIndex - 2;
 
                         textViewFractionIn.setVisibility(View.GONE);
                         buttonFractionUp.setVisibility(View.GONE);
                         buttonFractionDown.setVisibility(View.GONE);
 
                         textIn.setSelection(textIn.length());
-                        params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                        params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                         textIn.setLayoutParams(params);
 
                         try {
@@ -1510,11 +1508,11 @@ public class UnitConverter extends AppCompatActivity {
                 radioGroupIn_1.clearCheck();
                 radioGroupIn_1.setOnCheckedChangeListener(in1);
 
-                int position = group.getCheckedRadioButtonId();
-                System.out.println("position = " + position);
+                int checkedButtonId = group.getCheckedRadioButtonId();
+                System.out.println("position = " + checkedButtonId);
 
-                int firstOne = group.indexOfChild(findViewById(group.getCheckedRadioButtonId()));
-                System.out.println("firstOne = " + firstOne);
+                int checkedIndex = group.indexOfChild(findViewById(group.getCheckedRadioButtonId()));
+                System.out.println("firstOne = " + checkedIndex);
 
                 textViewFractionIn = (TextView) findViewById(R.id.textViewFractionIn);
                 buttonFractionUp = (Button) findViewById(R.id.buttonFractionUp);
@@ -1527,13 +1525,13 @@ public class UnitConverter extends AppCompatActivity {
                 ViewGroup.LayoutParams params = textIn.getLayoutParams();
 
                 if (IngredientsListFragment.isImperialFractions()) {
-                    if ((firstOne - 1) != 3 && (firstOne - 1) != 4) { // units that get a fraction
-                        textInUnit.setText(unitsRadioArray.get(firstOne + 6));
+                    if ((checkedIndex - 1) != 3 && (checkedIndex - 1) != 4) { // units that get a fraction
+                        textInUnit.setText(unitsRadioArray.get(checkedIndex + 6));
 
                         // The logged value reads position + 5 while the text and index use
                         // position + 6.
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne + 5) + " index = " + (firstOne + 6));
-                        radioIndexIn = firstOne + 6;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex + 5) + " index = " + (checkedIndex + 6));
+                        radioIndexIn = checkedIndex + 6;
 
                         textViewFractionIn.setVisibility(View.VISIBLE);
                         buttonFractionUp.setVisibility(View.VISIBLE);
@@ -1572,7 +1570,7 @@ public class UnitConverter extends AppCompatActivity {
 
                         textIn.setSelection(textIn.length());
 
-                        params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FTrue);
+                        params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FTrue);
                         textIn.setLayoutParams(params);
 
                         valueIn = valueFractionInMain + fractionToDecimal(textViewFractionIn.getText().toString());
@@ -1580,17 +1578,17 @@ public class UnitConverter extends AppCompatActivity {
 
                     } else {
 
-                        textInUnit.setText(unitsRadioArray.get(firstOne + 6));
+                        textInUnit.setText(unitsRadioArray.get(checkedIndex + 6));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne + 6) + " index = " + (firstOne + 6));
-                        radioIndexIn = firstOne + 6;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex + 6) + " index = " + (checkedIndex + 6));
+                        radioIndexIn = checkedIndex + 6;
 
                         textViewFractionIn.setVisibility(View.GONE);
                         buttonFractionUp.setVisibility(View.GONE);
                         buttonFractionDown.setVisibility(View.GONE);
 
                         textIn.setSelection(textIn.length());
-                        params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                        params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                         textIn.setLayoutParams(params);
 
                         try {
@@ -1606,17 +1604,17 @@ public class UnitConverter extends AppCompatActivity {
                     calculate();
                 } else { // metric measurements don't get a fraction
 
-                    textInUnit.setText(unitsRadioArray.get(firstOne + 6));
+                    textInUnit.setText(unitsRadioArray.get(checkedIndex + 6));
 
-                    System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne + 6) + " index = " + (firstOne + 6));
-                    radioIndexIn = firstOne + 6;
+                    System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex + 6) + " index = " + (checkedIndex + 6));
+                    radioIndexIn = checkedIndex + 6;
 
                     textViewFractionIn.setVisibility(View.GONE);
                     buttonFractionUp.setVisibility(View.GONE);
                     buttonFractionDown.setVisibility(View.GONE);
 
                     textIn.setSelection(textIn.length());
-                    params.width = (int) getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
+                    params.width = getResources().getDimensionPixelSize(R.dimen.textIn_FFalse);
                     textIn.setLayoutParams(params);
 
                     try {
@@ -1654,57 +1652,57 @@ public class UnitConverter extends AppCompatActivity {
                 String[] unitsRadioFullArray = getResources().getStringArray(R.array.unitsRadioArray);
                 final List<String> unitsRadioArray = Arrays.asList(unitsRadioFullArray);
 
-                int position = group.getCheckedRadioButtonId();
-                System.out.println("position = " + position);
+                int checkedButtonId = group.getCheckedRadioButtonId();
+                System.out.println("position = " + checkedButtonId);
 
-                int firstOne = group.indexOfChild(findViewById(group.getCheckedRadioButtonId()));
-                System.out.println("firstOne = " + firstOne);
+                int checkedIndex = group.indexOfChild(findViewById(group.getCheckedRadioButtonId()));
+                System.out.println("firstOne = " + checkedIndex);
 
                 if (IngredientsListFragment.isImperialFractions()) {
-                    if ((firstOne - 1) < 3 && (firstOne - 1) >= 0) {
-                        textOutUnit.setText(unitsRadioArray.get(firstOne - 1));
+                    if ((checkedIndex - 1) < 3 && (checkedIndex - 1) >= 0) {
+                        textOutUnit.setText(unitsRadioArray.get(checkedIndex - 1));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 1) + " index = " + (firstOne - 1));
-                        radioIndexOut = firstOne - 1;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 1) + " index = " + (checkedIndex - 1));
+                        radioIndexOut = checkedIndex - 1;
                         textViewFractionOut.setVisibility(View.GONE);
 
                         fractionOut = false;
 
-                    } else if ((firstOne - 1) == 4) {
+                    } else if ((checkedIndex - 1) == 4) {
 
-                        textOutUnit.setText(unitsRadioArray.get(firstOne - 2));
+                        textOutUnit.setText(unitsRadioArray.get(checkedIndex - 2));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 2) + " index = " + (firstOne - 2));
-                        radioIndexOut = firstOne - 2;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 2) + " index = " + (checkedIndex - 2));
+                        radioIndexOut = checkedIndex - 2;
 
                         textViewFractionOut.setVisibility(View.GONE);
                         fractionOut = false;
 
                     } else { // units that get a fraction
 
-                        textOutUnit.setText(unitsRadioArray.get(firstOne - 2));
+                        textOutUnit.setText(unitsRadioArray.get(checkedIndex - 2));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 2) + " index = " + (firstOne - 2));
-                        radioIndexOut = firstOne - 2;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 2) + " index = " + (checkedIndex - 2));
+                        radioIndexOut = checkedIndex - 2;
                         textViewFractionOut.setVisibility(View.VISIBLE);
 
                         fractionOut = true;
 
                     }
-                } else if ((firstOne - 1) < 3 && (firstOne - 1) >= 0) {
-                    textOutUnit.setText(unitsRadioArray.get(firstOne - 1));
+                } else if ((checkedIndex - 1) < 3 && (checkedIndex - 1) >= 0) {
+                    textOutUnit.setText(unitsRadioArray.get(checkedIndex - 1));
 
-                    System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 1) + " index = " + (firstOne - 1));
-                    radioIndexOut = firstOne - 1;
+                    System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 1) + " index = " + (checkedIndex - 1));
+                    radioIndexOut = checkedIndex - 1;
                     textViewFractionOut.setVisibility(View.GONE);
 
                     fractionOut = false;
 
                 } else {
-                    textOutUnit.setText(unitsRadioArray.get(firstOne - 2));
+                    textOutUnit.setText(unitsRadioArray.get(checkedIndex - 2));
 
-                    System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne - 2) + " index = " + (firstOne - 2));
-                    radioIndexOut = firstOne - 2;
+                    System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex - 2) + " index = " + (checkedIndex - 2));
+                    radioIndexOut = checkedIndex - 2;
                     textViewFractionOut.setVisibility(View.GONE);
 
                     fractionOut = false;
@@ -1735,37 +1733,37 @@ public class UnitConverter extends AppCompatActivity {
                 String[] unitsRadioFullArray = getResources().getStringArray(R.array.unitsRadioArray);
                 final List<String> unitsRadioArray = Arrays.asList(unitsRadioFullArray);
 
-                int position = group.getCheckedRadioButtonId();
-                System.out.println("position = " + position);
+                int checkedButtonId = group.getCheckedRadioButtonId();
+                System.out.println("position = " + checkedButtonId);
 
-                int firstOne = group.indexOfChild(findViewById(group.getCheckedRadioButtonId()));
-                System.out.println("firstOne = " + firstOne);
+                int checkedIndex = group.indexOfChild(findViewById(group.getCheckedRadioButtonId()));
+                System.out.println("firstOne = " + checkedIndex);
 
                 if (IngredientsListFragment.isImperialFractions()) {
-                    if ((firstOne - 1) != 3 && (firstOne - 1) != 4) { // units that get a fraction
-                        textOutUnit.setText(unitsRadioArray.get(firstOne + 6));
+                    if ((checkedIndex - 1) != 3 && (checkedIndex - 1) != 4) { // units that get a fraction
+                        textOutUnit.setText(unitsRadioArray.get(checkedIndex + 6));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne + 6) + " index = " + (firstOne + 6));
-                        radioIndexOut = firstOne + 6;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex + 6) + " index = " + (checkedIndex + 6));
+                        radioIndexOut = checkedIndex + 6;
                         textViewFractionOut.setVisibility(View.VISIBLE);
 
                         fractionOut = true;
 
                     } else {
-                        textOutUnit.setText(unitsRadioArray.get(firstOne + 6));
+                        textOutUnit.setText(unitsRadioArray.get(checkedIndex + 6));
 
-                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne + 6) + " index = " + (firstOne + 6));
-                        radioIndexOut = firstOne + 6;
+                        System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex + 6) + " index = " + (checkedIndex + 6));
+                        radioIndexOut = checkedIndex + 6;
 
                         textViewFractionOut.setVisibility(View.GONE);
                         fractionOut = false;
 
                     }
                 } else { // metric measurements don't get a fraction
-                    textOutUnit.setText(unitsRadioArray.get(firstOne + 6));
+                    textOutUnit.setText(unitsRadioArray.get(checkedIndex + 6));
 
-                    System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(firstOne + 6) + " index = " + (firstOne + 6));
-                    radioIndexOut = firstOne + 6;
+                    System.out.println("unitsRadioArray.get(position) = " + unitsRadioArray.get(checkedIndex + 6) + " index = " + (checkedIndex + 6));
+                    radioIndexOut = checkedIndex + 6;
 
                     textViewFractionOut.setVisibility(View.GONE);
                     fractionOut = false;
@@ -1829,11 +1827,7 @@ public class UnitConverter extends AppCompatActivity {
 
             public String convertToString(android.database.Cursor cursor) {
 
-                final int columnIndex = cursor.getColumnIndexOrThrow("ingredientName");
-
-                final String str = cursor.getString(columnIndex);
-
-                return str;
+                return cursor.getString(cursor.getColumnIndexOrThrow("ingredientName"));
             }
         });
 
@@ -1842,9 +1836,7 @@ public class UnitConverter extends AppCompatActivity {
             public Cursor runQuery(CharSequence constraint) {
 
                 // A null constraint is passed on as null rather than as an empty string.
-                Cursor cursor = ingredientsSearchHelper.getMatchingIngredients((constraint != null ? constraint.toString() : null));
-
-                return cursor;
+                return ingredientsSearchHelper.getMatchingIngredients(constraint != null ? constraint.toString() : null);
             }
         });
 
@@ -1920,10 +1912,10 @@ public class UnitConverter extends AppCompatActivity {
 
             // The new row's listNumberDB is the current row count plus 1. For example, 4 rows give
             // '5'.
-            Cursor cTest = db.rawQuery("SELECT * FROM " + collectionNameEscape, null);
-            int cTestCount = cTest.getCount();
-            System.out.println("cTest.getCount() = " + cTest.getCount());
-            cTest.close();
+            Cursor rowCursor = db.rawQuery("SELECT * FROM " + collectionNameEscape, null);
+            int rowCount = rowCursor.getCount();
+            System.out.println("cTest.getCount() = " + rowCursor.getCount());
+            rowCursor.close();
 
             if (!MainActivity.isTablet(getApplicationContext())) {
                 addCustomEntry = new Intent(UnitConverter.this, RecipeContentHolder.class);
@@ -1934,7 +1926,7 @@ public class UnitConverter extends AppCompatActivity {
             // The custom row leaves inputValueDB and inputUnitDB empty, so the three typed values
             // occupy itemTypeDB, outputValueDB and outputUnitDB.
             db.execSQL("INSERT INTO " + collectionNameEscape +
-                    " VALUES('" + String.valueOf(cTestCount + 1) + "','',''," +
+                    " VALUES('" + String.valueOf(rowCount + 1) + "','',''," +
                     DatabaseUtils.sqlEscapeString(textIngredientCustomName) + "," +
                     DatabaseUtils.sqlEscapeString(textIngredientCustomQuantity) + "," +
                     DatabaseUtils.sqlEscapeString(textIngredientCustomUnit) + ");");
@@ -2184,7 +2176,6 @@ public class UnitConverter extends AppCompatActivity {
                         // With a blank or 0 whole part this drives valueIn negative, for example 0
                         // - 0.25 = -0.25.
                         valueIn -= 0.25;
-                        int actualInt = (int) valueIn;
                         textIn.setText("");
                         valueFractionInRemainder -= .25;
 
@@ -2279,7 +2270,6 @@ public class UnitConverter extends AppCompatActivity {
                             textIn.setSelection(textIn.getText().length());
 
                             calculate();
-                            int actualInt = (int) valueIn;
                             textIn.setText("");
 
                     } else {
@@ -3018,13 +3008,13 @@ public class UnitConverter extends AppCompatActivity {
 
             // Counting rows to number the new one assumes numbers run from 1 with no gaps. With a
             // gap, the new number can repeat an existing one.
-            Cursor cTestRB = db.rawQuery("SELECT * FROM " + collectionNameEscape, null);
-            int cTestCountRB = cTestRB.getCount();
-            System.out.println("cTest.getCount() = " + cTestRB.getCount());
-            cTestRB.close();
+            Cursor rowCursor = db.rawQuery("SELECT * FROM " + collectionNameEscape, null);
+            int rowCount = rowCursor.getCount();
+            System.out.println("cTest.getCount() = " + rowCursor.getCount());
+            rowCursor.close();
 
             db.execSQL("INSERT INTO " + collectionNameEscape +
-                    " VALUES('" + String.valueOf(cTestCountRB + 1) + "','" + String.valueOf(valueIn) + "','" +
+                    " VALUES('" + String.valueOf(rowCount + 1) + "','" + String.valueOf(valueIn) + "','" +
                     textInUnit.getText().toString() + "'," + DatabaseUtils.sqlEscapeString(ingredientName) + ",'" + String.valueOf(valueOut) + "','" +
                     textOutUnit.getText().toString() + "');");
 
@@ -3102,32 +3092,28 @@ public class UnitConverter extends AppCompatActivity {
         } else {
             setContentView(R.layout.ingredients_unit_converter_tablet);
 
-            RadioGroup group1 = (RadioGroup) findViewById(R.id.radioGroupIn1);
-            RadioGroup group1_1 = (RadioGroup) findViewById(R.id.radioGroupIn2);
-            RadioGroup group2 = (RadioGroup) findViewById(R.id.radioGroupOut1);
-            RadioGroup group2_2 = (RadioGroup) findViewById(R.id.radioGroupOut2);
+            RadioGroup rightInputColumn = (RadioGroup) findViewById(R.id.radioGroupIn2);
+            RadioGroup rightOutputColumn = (RadioGroup) findViewById(R.id.radioGroupOut2);
 
             float scale = getResources().getDisplayMetrics().density;
 
             // One params object is shared by both right-hand columns, so they get the same margin.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            group1_1.getLayoutParams();
-            group2_2.getLayoutParams();
 
             // shift the second column of radio buttons depending on the screen size
             if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                     Configuration.SCREENLAYOUT_SIZE_LARGE){
 
                 layoutParams.setMargins((int) (scale * 134), 0,0,0);
-                group1_1.setLayoutParams(layoutParams);
-                group2_2.setLayoutParams(layoutParams);
+                rightInputColumn.setLayoutParams(layoutParams);
+                rightOutputColumn.setLayoutParams(layoutParams);
 
             } else if ((getResources().getConfiguration().screenLayout &
                     Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE){
 
                 layoutParams.setMargins((int) (scale * 160), 0,0,0);
-                group1_1.setLayoutParams(layoutParams);
-                group2_2.setLayoutParams(layoutParams);
+                rightInputColumn.setLayoutParams(layoutParams);
+                rightOutputColumn.setLayoutParams(layoutParams);
 
             }
 
@@ -3178,7 +3164,6 @@ public class UnitConverter extends AppCompatActivity {
             }
         });
 
-        getIntent().getIntExtra("newOrLoad", 0);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Get a handle to a system service that can load Layouts
