@@ -208,21 +208,21 @@ public class IngredientsListFragment extends Fragment implements View.OnLongClic
         batchMultiplierDB.execSQL("CREATE TABLE IF NOT EXISTS " + collectionNameEscape + "(batchMultiplier DOUBLE);");
         db.execSQL("CREATE TABLE IF NOT EXISTS " + collectionNameEscape + "(listNumberDB VARCHAR,inputValueDB VARCHAR,inputUnitDB VARCHAR,itemTypeDB VARCHAR,outputValueDB VARCHAR,outputUnitDB VARCHAR);");
 
-        Cursor testC = db.rawQuery("SELECT * FROM " + collectionNameEscape, null);
-        System.out.println(Arrays.toString(testC.getColumnNames()));
+        Cursor columnNamesCursor = db.rawQuery("SELECT * FROM " + collectionNameEscape, null);
+        System.out.println(Arrays.toString(columnNamesCursor.getColumnNames()));
 
         final ViewGroup linearList = (ViewGroup) v.findViewById(R.id.linearList);
 
-        testC.close();
+        columnNamesCursor.close();
 
-        // testC above is used only to log the column names. This second query supplies the row
-        // count that bounds the loop.
-        Cursor cTest = db.rawQuery("SELECT * FROM " + collectionNameEscape, null);
-        final int cTestCount = cTest.getCount();
-        System.out.println("cTest.getCount() = " + cTest.getCount());
+        // columnNamesCursor above is used only to log the column names. This second query supplies
+        // the row count that bounds the loop.
+        Cursor rowCursor = db.rawQuery("SELECT * FROM " + collectionNameEscape, null);
+        final int rowCount = rowCursor.getCount();
+        System.out.println("cTest.getCount() = " + rowCursor.getCount());
 
         // The empty-list message is shown only when the table has no rows at all.
-        if (cTestCount == 0){
+        if (rowCount == 0){
             TextView textIngredientsEmpty = (TextView) v.findViewById(R.id.textIngredientsEmpty);
             textIngredientsEmpty.setVisibility(View.VISIBLE);
         } else {
@@ -233,7 +233,7 @@ public class IngredientsListFragment extends Fragment implements View.OnLongClic
         // The loop runs count+1 times. Rows are fetched by their listNumberDB text ("1", "2", ...)
         // instead of by position, so an extra pass or a gap in the numbering just returns an empty
         // cursor and adds no view.
-        for (int i = 0; i <= cTestCount; i++) {
+        for (int i = 0; i <= rowCount; i++) {
 
                 System.out.println("newOrLoad = 0 for loop! Loop iteration; i = " + i);
 
@@ -510,7 +510,7 @@ public class IngredientsListFragment extends Fragment implements View.OnLongClic
                 c.close();
         }
 
-        cTest.close();
+        rowCursor.close();
 
         // The trailing blank-space view is always last. Every later loop stops at
         // getChildCount()-1 to skip it.
@@ -574,18 +574,15 @@ public class IngredientsListFragment extends Fragment implements View.OnLongClic
         ingredientSelectionList = new ArrayList<>();
 
         for (int j = 0; j < linearList.getChildCount()-1; j++) {
-            final int i = j + 1;
             // Child 0 of each entry is the row layout. Inside it, child 0 holds the list number,
             // child 1 the input value and child 14 the selection overlay, so reordering the entry
             // layout breaks these indexes.
             final ViewGroup entryParent = (ViewGroup) ((ViewGroup) linearList.getChildAt(j)).getChildAt(0);
-            final ViewGroup childAt = (ViewGroup) linearList.getChildAt(j);
 
                 entryParent.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
 
-                        String inputValueClick = ((TextView) entryParent.getChildAt(1)).getText().toString();
                         // The list number shown on the row is the selection key. The row must show
                         // an integer, or parseInt throws.
                         Integer listenerInputInt = Integer.parseInt(((TextView) entryParent.getChildAt(0)).getText().toString());
@@ -1088,7 +1085,6 @@ public class IngredientsListFragment extends Fragment implements View.OnLongClic
         for (int k = 0; k < linearList.getChildCount()-1; k++) {
 
             System.out.println("Inside for loop for select all!");
-            final int i = k + 1;
             final ViewGroup entryParent = ((ViewGroup)(((ViewGroup) linearList.getChildAt(k)).getChildAt(0)));
 
             // This goes through the same listener as a real long press, so the bar colours and
@@ -1113,9 +1109,7 @@ public class IngredientsListFragment extends Fragment implements View.OnLongClic
         final ViewGroup linearList = (ViewGroup)v.findViewById(R.id.linearList);
 
         for (int j = 0; j < linearList.getChildCount()-1; j++) {
-            final int i = j + 1;
             final ViewGroup entryParent = ((ViewGroup)(((ViewGroup) linearList.getChildAt(j)).getChildAt(0)));
-            final ViewGroup childAt = (ViewGroup) linearList.getChildAt(j);
             Integer listenerInputInt = Integer.parseInt(((TextView) entryParent.getChildAt(0)).getText().toString());
 
             final View overlayBox = entryParent.getChildAt(14);

@@ -37,8 +37,8 @@ import java.util.List;
 public class MethodListFragment extends Fragment implements View.OnLongClickListener, View.OnClickListener {
 
     Toolbar fragmentToolbar;
-    TextView testMethodStepNumber;
-    TextView testMethodStepText;
+    TextView textMethodStepNumber;
+    TextView textMethodStepText;
     SQLiteDatabase methodDB;
     public int crossoverAllEntriesCount;
     ViewGroup blankspaceMethodEntry;
@@ -210,16 +210,16 @@ public class MethodListFragment extends Fragment implements View.OnLongClickList
                 linearMethodList.addView(listMethodEntry);
                 // Child i is taken to be the view just added. That holds only while steps 1 to i
                 // all had rows, so every earlier pass added exactly one child.
-                testMethodStepNumber = (TextView) linearMethodList.getChildAt(i).findViewById(R.id.textMethodStepNumber);
-                testMethodStepText = (TextView) linearMethodList.getChildAt(i).findViewById(R.id.textMethodStepText);
+                textMethodStepNumber = (TextView) linearMethodList.getChildAt(i).findViewById(R.id.textMethodStepNumber);
+                textMethodStepText = (TextView) linearMethodList.getChildAt(i).findViewById(R.id.textMethodStepText);
 
                 // If several rows share one step number, each overwrites the same two TextViews
                 // and only the last row's text stays.
                 do {
                     System.out.println("moveToFirst returned true!");
 
-                    testMethodStepNumber.setText(c.getString(c.getColumnIndex("methodStepNumber")));
-                    testMethodStepText.setText(c.getString(c.getColumnIndex("methodStepText")));
+                    textMethodStepNumber.setText(c.getString(c.getColumnIndex("methodStepNumber")));
+                    textMethodStepText.setText(c.getString(c.getColumnIndex("methodStepText")));
 
                 } while (c.moveToNext());
             }
@@ -305,7 +305,6 @@ public class MethodListFragment extends Fragment implements View.OnLongClickList
         methodTempRoot.post(new Runnable() {
             @Override
             public void run() {
-                ViewGroup.LayoutParams params = methodTempRoot.getLayoutParams();
                 if((v.getWidth() / scale)<=300) {
                     defaultSize.height = (int) (scale * 80);
                     methodTempRoot.setLayoutParams(defaultSize);
@@ -366,13 +365,11 @@ public class MethodListFragment extends Fragment implements View.OnLongClickList
         // Visits every step entry and skips the trailing blank spacer. A list holding only the
         // spacer runs no passes and falls through to the clearSelections() call below.
         for (int j=0;j<linearMethodList.getChildCount()-1;j++) {
-            final int i=j+1;
 
             // Each entry's first child holds the long-click handler. Inside it, child 1 is the
             // step-number text and child 5 is the selection overlay. The clear and select-all code
             // relies on the same positions.
             final ViewGroup entryParent = (ViewGroup) ((ViewGroup)linearMethodList.getChildAt(j)).getChildAt(0);
-            ViewGroup childAt = (ViewGroup) linearMethodList.getChildAt(j);
 
             // added long click listener to first child of the parent ViewGroup
 
@@ -381,7 +378,6 @@ public class MethodListFragment extends Fragment implements View.OnLongClickList
             entryParent.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    String stringShowLongClick = ((TextView)entryParent.getChildAt(1)).getText().toString();
                     // The selection list stores the step number shown on the entry, not its
                     // position in the list.
                     Integer listenerInputInt = Integer.parseInt(((TextView)entryParent.getChildAt(1)).getText().toString());
@@ -656,8 +652,7 @@ public class MethodListFragment extends Fragment implements View.OnLongClickList
 
         System.out.println("clearSelections linearMethodList = " + linearMethodList + "selectionList.size() = " + methodSelectionList.size());
         for (int j=0;j<linearMethodList.getChildCount()-1;j++) {
-            ViewGroup entryParent = (ViewGroup) (ViewGroup)linearMethodList.getChildAt(j);
-            entryParent = (ViewGroup) entryParent.getChildAt(0);
+            ViewGroup entryParent = (ViewGroup) ((ViewGroup) linearMethodList.getChildAt(j)).getChildAt(0);
             System.out.println("entryParent = " + entryParent);
             final View overlayBox = entryParent.getChildAt(5);
             overlayBox.setVisibility(View.INVISIBLE);
@@ -746,8 +741,7 @@ public class MethodListFragment extends Fragment implements View.OnLongClickList
 
         System.out.println("clearSelections linearMethodList = " + linearMethodList + "selectionList.size() = " + methodSelectionList.size());
         for (int j=0;j<linearMethodList.getChildCount()-1;j++) {
-            ViewGroup entryParent = (ViewGroup) (ViewGroup)linearMethodList.getChildAt(j);
-            entryParent = (ViewGroup) entryParent.getChildAt(0);
+            ViewGroup entryParent = (ViewGroup) ((ViewGroup) linearMethodList.getChildAt(j)).getChildAt(0);
             System.out.println("entryParent = " + entryParent);
             final View overlayBox = entryParent.getChildAt(5);
             overlayBox.setVisibility(View.INVISIBLE);
@@ -863,9 +857,7 @@ public class MethodListFragment extends Fragment implements View.OnLongClickList
         for (int k = 0; k < linearMethodList.getChildCount() - 1; k++) {
 
             System.out.println("Inside for loop for select all!");
-            final int i = k + 1;
-            ViewGroup entryParent = (ViewGroup) (ViewGroup)linearMethodList.getChildAt(k);
-            entryParent = (ViewGroup) entryParent.getChildAt(0);
+            ViewGroup entryParent = (ViewGroup) ((ViewGroup) linearMethodList.getChildAt(k)).getChildAt(0);
             // Each performLongClick runs the handler in full, including the list update and the
             // colour animations.
             entryParent.performLongClick();
@@ -1107,7 +1099,7 @@ public class MethodListFragment extends Fragment implements View.OnLongClickList
         } else {
             // Celsius to Fahrenheit, truncated toward zero. For example, 100 gives 212, and 37
             // gives 98.6, which becomes 98.
-            intTempOutput = (int)((float)intTempInput * 1.8f+32);
+            intTempOutput = (int)(intTempInput * 1.8f+32);
             textTempOutput.setText(String.valueOf(intTempOutput));
         }
 

@@ -239,18 +239,13 @@ public class NotesListFragment extends Fragment implements View.OnLongClickListe
         // The last child is the trailing spacer and has no entry layout, so it is skipped.
         for (int j = 0; j < (linearNotesList.getChildCount()-1); j++) {
 
-            int i = j + 1;
-
             // Inside each entry, child 3 holds the step number text and child 5 is the selection
             // overlay. The listeners and clearSelections depend on this child order.
             final ViewGroup entryParent = (ViewGroup) ((ViewGroup)linearNotesList.getChildAt(j)).getChildAt(0);
-            ViewGroup childAt = (ViewGroup) linearNotesList.getChildAt(j);
 
-            childAt.getChildAt(0).setOnLongClickListener(new View.OnLongClickListener() {
+            entryParent.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-
-                    ((TextView)entryParent.getChildAt(1)).getText().toString();
 
                     // The list stores step numbers read from the row text, not row positions, so
                     // it matches the step numbers in the table.
@@ -677,8 +672,6 @@ public class NotesListFragment extends Fragment implements View.OnLongClickListe
 
         for (int k = 0; k < (linearNotesList.getChildCount()-1); k++) {
             System.out.println("Inside for loop for select all!");
-
-            int i = k + 1;
 
             final ViewGroup entryParent = (ViewGroup) ((ViewGroup)linearNotesList.getChildAt(k)).getChildAt(0);
 
